@@ -1,0 +1,6 @@
+package cn.melrilia.android.config;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package cn.melrilia.android.data;
+
+public final class R {
+    private R() {
+    }
+}

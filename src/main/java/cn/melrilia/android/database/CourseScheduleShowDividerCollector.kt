@@ -1,0 +1,12 @@
+package cn.melrilia.android.database
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class CourseScheduleShowDividerCollector<T>(private val thisUnsafeFlow: FlowCollector<Any?>) :
+    FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        // An unset key reads as false, so this option stays off until stored.
+        thisUnsafeFlow.emit(value[DataStore.COURSE_SCHEDULE_SHOW_DIVIDER] ?: false)
+    }
+}

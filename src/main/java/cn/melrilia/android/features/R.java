@@ -1,0 +1,7 @@
+package cn.melrilia.android.features;
+
+public final class R {
+
+    private R() {
+    }
+}

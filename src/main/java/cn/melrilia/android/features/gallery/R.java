@@ -1,0 +1,7 @@
+package cn.melrilia.android.features.gallery;
+
+public final class R { // 资源索引类
+
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package cn.melrilia.android.features.map;
+
+public final class R {
+  private R() {
+  }
+}

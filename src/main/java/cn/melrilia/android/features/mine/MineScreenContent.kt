@@ -1,0 +1,121 @@
+package cn.melrilia.android.features.mine
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.unit.dp
+import cn.melrilia.android.features.common.MainController
+import cn.melrilia.android.features.common.component.user.UserInfoContentForMe
+import cn.melrilia.android.features.common.helper.SimpleDataState
+import cn.melrilia.android.features.common.nav.NavDest
+import cn.melrilia.api.model.http.bit101.GetUserInfoDataModel
+
+/**
+ * Screen for the signed-in user's profile. Loading and navigation are passed in as callbacks or
+ * handled through mainController.
+ */
+@Composable
+fun MineScreenContent(
+    mainController: MainController,
+    messageCount: Int,
+    userInfoState: SimpleDataState<GetUserInfoDataModel.Response>,
+    onRefresh: () -> Unit,
+    onOpenFollowerDialog: () -> Unit,
+    onOpenFollowingDialog: () -> Unit,
+    onOpenPostersDialog: () -> Unit,
+    onOpenMessagePage: () -> Unit,
+) {
+    // CompositionLocals can only be read during composition, so the clipboard is captured here for
+    // the copy callback, which runs later from a click.
+    val clipboardManger = LocalClipboardManager.current
+
+    // Remembered so the scroll position survives recompositions, such as when userInfoState
+    // changes after a refresh.
+    val scrollState = rememberScrollState()
+
+    Scaffold(
+        modifier = Modifier.fillMaxSize(),
+        topBar = {
+            TopAppBar(title = {
+
+                }, actions = {
+                    IconButton(onClick = onRefresh) {
+
+                    }
+                    IconButton(onClick = {
+                        mainController.navigate(NavDest.Setting())
+                    }) {
+
+                    }
+                })
+        },
+    ) { scaffoldPadding ->
+
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(scaffoldPadding),
+            contentAlignment = Alignment.TopStart
+        ) {
+            // A local copy of the state lets the callbacks below act on the state of the
+            // composition that created them.
+            val state = userInfoState
+            // This is null unless the state is Success, so UserInfoContentForMe also receives null
+            // while loading or after a failure.
+            val data = (state as? SimpleDataState.Success)?.data
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = 12.dp, vertical = 0.dp)
+                    .verticalScroll(scrollState),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                Spacer(modifier = Modifier.padding(4.dp))
+                UserInfoContentForMe(
+                    data = data,
+                    onOpenMsgPage = {
+                        (state as? SimpleDataState.Success)?.data?.user?.let {
+                            // This does nothing unless the state is Success and the data has a
+                            // user.
+                            mainController.navigate(NavDest.User(it.id.toLong()))
+                        }
+                    },
+                    onOpenFollowerDialog = onOpenFollowerDialog,
+                    onOpenFollowingDialog = onOpenFollowingDialog,
+                    onOpenPostersDialog = onOpenPostersDialog,
+                    openImage = {
+                        mainController.showImage(it)
+                    },
+                    copy = {
+                        mainController.copyText(clipboardManger, it)
+                    },
+                    openPoster = {
+                        mainController.navigate(NavDest.Poster(it))
+                    },
+                    openUser = {
+                        mainController.navigate(NavDest.User(it))
+                    },
+                    openWeb = {
+                        mainController.navigate(NavDest.Web(it))
+                    },
+                )
+
+                Spacer(modifier = Modifier.padding(12.dp))
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package cn.melrilia.android.features.poster
+
+import cn.melrilia.android.features.common.component.bottomsheet.BottomSheetState
+
+/**
+ * Suspends, so it must be called from a coroutine, such as a composition scope.
+ */
+internal suspend fun collapsePosterMoreSheet(state: BottomSheetState) {
+    state.collapse()
+}

@@ -1,0 +1,10 @@
+package cn.melrilia.android.features.poster
+
+import cn.melrilia.android.features.common.component.bottomsheet.BottomSheetState
+
+/**
+ * Suspends, so it must be called from a coroutine rather than directly from a click handler.
+ */
+internal suspend fun expandCommentMoreSheet(state: BottomSheetState) {
+    state.expand()
+}

@@ -1,0 +1,1 @@
+package cn.melrilia.android.features.poster

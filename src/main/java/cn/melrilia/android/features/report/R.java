@@ -1,0 +1,7 @@
+package cn.melrilia.android.features.report;
+
+public final class R {
+
+  private R() {
+  }
+}

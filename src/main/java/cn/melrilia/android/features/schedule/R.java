@@ -1,0 +1,7 @@
+package cn.melrilia.android.features.schedule;
+
+public final class R {
+
+  private R() {
+  }
+}

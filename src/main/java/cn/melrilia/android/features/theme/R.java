@@ -1,0 +1,7 @@
+package cn.melrilia.android.features.theme;
+
+public final class R {
+
+  private R() {
+  }
+}

@@ -1,0 +1,7 @@
+package cn.melrilia.android.features.versions;
+
+public final class R {
+
+  private R() {
+  }
+}

@@ -1,0 +1,10 @@
+package cn.melrilia.android.features.versions;
+
+public final class UpdateDialogViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Keeps the ViewModel type referenced, since the key holds only its name.
+   */
+  static UpdateDialogViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "cn.melrilia.android.features.versions.UpdateDialogViewModel";
+}

@@ -1,0 +1,5 @@
+package cn.melrilia.android.net.bit101
+
+data class WebvpnVerifyInitRequest(
+    val sid: String
+)
