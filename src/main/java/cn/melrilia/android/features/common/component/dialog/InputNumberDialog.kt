@@ -60,12 +60,12 @@ fun InputNumberDialog(
                         errorState.value = "格式校验失败Orz"
                     }
                 },
-            ) {}
+            ) { Text("确定") }
         },
         dismissButton = {
             TextButton(
                 onClick = { onDismiss() },
-            ) {}
+            ) { Text("取消") }
         },
         title = { Text(title) },
         text = {
