@@ -1,7 +1,7 @@
 package cn.melrilia.bitlogin.service
 
 import cn.melrilia.bitlogin.Config
-import cn.melrilia.bitlogin.login.LoginError
+import cn.melrilia.bitlogin.sso.LoginError
 
 /**
  * Missing keys throw LoginError rather than yielding null.

@@ -75,7 +75,7 @@ class SchoolLoginService(
             null
         } catch (exception: Exception) {
             // Rethrow a cancellation hidden anywhere in the cause chain
-            generateSequence(exception) { it.cause }
+            generateSequence<Throwable>(exception) { it.cause }
                 .take(16)
                 .filterIsInstance<CancellationException>()
                 .firstOrNull()
@@ -97,7 +97,7 @@ class SchoolLoginService(
         coroutineContext.ensureActive()
         // Cookies without an expiry are kept; one expiring exactly now (expires 200, now 200) is
         // dropped.
-        val cookies = schoolCookies(client).filter { it.expiresEpochSeconds?.let { expires -> expires > Instant.now().epochSecond } ?: true }
+        val cookies = client.schoolCookies().filter { it.expiresEpochSeconds?.let { expires -> expires > Instant.now().epochSecond } ?: true }
         // A clean school login that left no live cookies still reports a failure.
         val failure = schoolFailure ?: if (cookies.isEmpty()) "学校会话尚未建立" else null
         if (failure != null) {

@@ -31,7 +31,7 @@ class TeachingCenterLogin(
         private set
 
     suspend fun verifyIdentity(username: String, password: String) {
-        loginIdentity(username, password, Config.Urls.webvpn.getValue(""), webvpnMode = true)
+        loginIdentity(username, password, Config.Urls.webvpn.getValue("webvpn_cb"), webvpnMode = true)
     }
 
     private suspend fun loginIdentity(
@@ -52,30 +52,30 @@ class TeachingCenterLogin(
             request(
                 "https://webvpn.bit.edu.cn/set-fingerprint?fingerprint=$fingerprint",
             ).also {
-                if (!it.isRedirect) validateTeachingCenter(it)
+                if (!it.isRedirect) it.validateTeachingCenter()
             }
-            loginIdentity(username, password, Config.Urls.webvpn.getValue(""), webvpnMode = true).callback.let {
+            loginIdentity(username, password, Config.Urls.webvpn.getValue("webvpn_cb"), webvpnMode = true).callback.let {
                 follow(it)
-            }.also(::validateTeachingCenter)
+            }.also(HttpResponse::validateTeachingCenter)
             // The WebVPN login must have left a live ticket cookie behind
             val now = Instant.now().epochSecond
             val hasVpnTicket = session.cookieDetails().any {
-                it.domain.trimStart(*charArrayOf()) == "" &&
+                it.domain.trimStart('.') == "webvpn.bit.edu.cn" &&
                     it.name in webVpnTicketCookies &&
                     it.value.isNotBlank() &&
                     (it.expires == null || it.expires!! > now)
             }
-            if (!hasVpnTicket) throw SchoolResponseError("")
+            if (!hasVpnTicket) throw SchoolResponseError("WebVPN 登录未取得访问凭据")
         }
         val loginEntry = "https://jxzxehall.bit.edu.cn/auth-protocol-core/login?service=${URLEncoder.encode(teachingCenterTarget, "UTF-8")}"
         val response = request(loginEntry)
         if (!response.isRedirect) {
-            validateTeachingCenter(response)
+            response.validateTeachingCenter()
             throw SchoolResponseError("教学中心未返回认证跳转地址")
         }
         val location = response.location() ?: throw SchoolResponseError("教学中心未返回认证跳转地址")
         val target = URI(loginEntry).resolve(location).rawQuery
-            ?.split(*charArrayOf())
+            ?.split('&')
             ?.firstOrNull { it.substringBefore('=') == "service" }
             ?.substringAfter('=')
             ?.let { URLDecoder.decode(it, "UTF-8") }
@@ -83,9 +83,9 @@ class TeachingCenterLogin(
         requireSchoolUrl(target)
         loginIdentity(username, password, target).callback.let {
             follow(it)
-        }.takeIf { !isTeachingCenterRefererError(it) }?.also(::validateTeachingCenter)
+        }.takeIf { !it.isTeachingCenterRefererError }?.also(HttpResponse::validateTeachingCenter)
         val appResponse = request(teachingCenterTarget, followRedirects = true)
-        validateTeachingCenter(appResponse)
+        appResponse.validateTeachingCenter()
         val expected = URI(route(teachingCenterTarget))
         val actual = URI(appResponse.url)
         if (actual.host != expected.host ||
@@ -96,7 +96,7 @@ class TeachingCenterLogin(
     }
 
     private suspend fun follow(callback: String): HttpResponse {
-        var url = URI("").resolve(callback).toString()
+        var url = URI("https://sso.bit.edu.cn/").resolve(callback).toString()
         repeat(12) {
             requireSchoolUrl(url)
             val response = request(url)
@@ -107,7 +107,7 @@ class TeachingCenterLogin(
     }
 
     private fun route(url: String): String =
-        if (webVpn && URI(url).host in setOf("", "jxzxehallapp.bit.edu.cn")) {
+        if (webVpn && URI(url).host in setOf("jxzxehall.bit.edu.cn", "jxzxehallapp.bit.edu.cn")) {
             WebVpnUrl.convertToWebvpnUrl(url)
         } else {
             url
@@ -116,7 +116,7 @@ class TeachingCenterLogin(
     private suspend fun request(url: String, followRedirects: Boolean = false): HttpResponse = try {
         session.get(route(url), followRedirects = followRedirects)
     } catch (cause: Exception) {
-        if (cause.isSchoolConnectionFailure()) {
+        if (cause.isSchoolConnectionFailure) {
             throw SchoolRouteUnavailable(webVpn = webVpn, cause = cause)
         } else {
             throw cause

@@ -16,7 +16,7 @@ class TeachingCenterSession(
     private var route: Boolean? = null
     private val prepared = mutableSetOf<String>()
 
-    suspend fun <T> use(
+    internal suspend fun <T> use(
         input: List<SchoolCookie>,
         webVpn: Boolean,
         app: String = "wdkbby",
@@ -53,7 +53,7 @@ class TeachingCenterSession(
                 // the next call prepares again from a known state.
                 prepared.clear()
                 cookies = input
-                if (error.isSchoolConnectionFailure()) {
+                if (error.isSchoolConnectionFailure) {
                     throw SchoolRouteUnavailable(webVpn, error)
                 }
                 throw error
