@@ -1,0 +1,6 @@
+package cn.melrilia.android.config.setting.base
+
+/**
+ * 话廊设置。
+ */
+interface GallerySettings
