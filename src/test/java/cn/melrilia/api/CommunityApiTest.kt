@@ -31,9 +31,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 
 /** The community services against the community server's stand-in. */
+@RunWith(RobolectricTestRunner::class)
 class CommunityApiTest {
     private val network = StubNetwork()
     private val server = CommunityServer.start(
