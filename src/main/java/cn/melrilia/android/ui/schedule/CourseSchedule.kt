@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import cn.melrilia.android.MainController
+import cn.melrilia.android.features.common.MainController
 import cn.melrilia.android.viewmodel.ScheduleViewModel
 import cn.melrilia.android.viewmodel.getCoursesFromNet
 
