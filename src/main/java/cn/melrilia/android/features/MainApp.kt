@@ -105,7 +105,7 @@ fun MainApp() {
     // Not remembered, so a new controller is built on each recomposition. The scopes, nav
     // controller and host states it wraps are remembered, so screens still share the same ones.
     val appController = MainController(
-        coroutineScope = coroutineScope,
+        scope = coroutineScope,
         navController = navController,
         snackbarHostState = snackbarHostState,
         imageHostState = imageHostState,
