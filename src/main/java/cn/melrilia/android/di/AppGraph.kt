@@ -1,0 +1,79 @@
+package cn.melrilia.android.di
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import cn.melrilia.android.config.datastore.SettingDataStore_Factory
+import cn.melrilia.android.config.datastore.UserDataStore_Factory
+import cn.melrilia.android.config.datastore.basic.Preferences_Factory
+import cn.melrilia.android.config.setting.DefaultAboutSettings_Factory
+import cn.melrilia.android.config.setting.DefaultCourseScheduleSettings_Factory
+import cn.melrilia.android.config.setting.DefaultDDLSettings_Factory
+import cn.melrilia.android.config.setting.DefaultFreeClassroomSettings_Factory
+import cn.melrilia.android.config.setting.DefaultGallerySettings_Factory
+import cn.melrilia.android.config.setting.DefaultPageSettings_Factory
+import cn.melrilia.android.config.setting.DefaultThemeSettings_Factory
+import cn.melrilia.android.config.setting.base.AboutSettings
+import cn.melrilia.android.config.setting.base.CourseScheduleSettings
+import cn.melrilia.android.config.setting.base.DDLSettings
+import cn.melrilia.android.config.setting.base.FreeClassroomSettings
+import cn.melrilia.android.config.setting.base.GallerySettings
+import cn.melrilia.android.config.setting.base.PageSettings
+import cn.melrilia.android.config.setting.base.ThemeSettings
+import cn.melrilia.android.config.user.DefaultLoginStatus_Factory
+import cn.melrilia.android.config.user.base.LoginStatus
+import cn.melrilia.android.data.common.SmsCodeRequestHub
+import cn.melrilia.android.data.common.SmsCodeRequestHub_Factory
+import cn.melrilia.android.data.database.BIT101Database
+import cn.melrilia.android.features.theme.ThemeViewModel
+import cn.melrilia.android.features.theme.ThemeViewModel_Factory
+import cn.melrilia.android.features.theme.ThemeViewModel_HiltModules
+import cn.melrilia.android.features.versions.VersionDialogViewModel
+import cn.melrilia.android.features.versions.VersionDialogViewModel_Factory
+import cn.melrilia.android.features.versions.VersionDialogViewModel_HiltModules
+import dagger.internal.DoubleCheck
+import dagger.internal.InstanceFactory
+import dagger.internal.Provider
+
+/**
+ * The app's object graph, written by hand in place of Hilt's generated SingletonComponent: the
+ * first commit's factories, bound as the Hilt modules (SettingModule, UserModule, NetModule,
+ * RepoModule) bind them, singletons through [DoubleCheck].
+ */
+class AppGraph(app: Application) {
+    private val context: Provider<Context> = InstanceFactory.create(app)
+    private val preferences = DoubleCheck.provider(Preferences_Factory.create(context))
+    private val settingDataStore = DoubleCheck.provider(SettingDataStore_Factory.create(preferences))
+    private val userDataStore = DoubleCheck.provider(UserDataStore_Factory.create(preferences))
+
+    // SettingModule and UserModule
+    val aboutSettings: Provider<AboutSettings> = single(DefaultAboutSettings_Factory.create(settingDataStore))
+    val courseScheduleSettings: Provider<CourseScheduleSettings> = single(DefaultCourseScheduleSettings_Factory.create(settingDataStore))
+    val ddlSettings: Provider<DDLSettings> = single(DefaultDDLSettings_Factory.create(settingDataStore))
+    val freeClassroomSettings: Provider<FreeClassroomSettings> = single(DefaultFreeClassroomSettings_Factory.create(settingDataStore))
+    val gallerySettings: Provider<GallerySettings> = single(DefaultGallerySettings_Factory.create(settingDataStore))
+    val pageSettings: Provider<PageSettings> = single(DefaultPageSettings_Factory.create(settingDataStore))
+    val themeSettings: Provider<ThemeSettings> = single(DefaultThemeSettings_Factory.create(settingDataStore))
+    val loginStatus: Provider<LoginStatus> = single(DefaultLoginStatus_Factory.create(userDataStore))
+
+    val database: Provider<BIT101Database> = single(Provider { BIT101Database.build(app) })
+    val smsCodeRequestHub: Provider<SmsCodeRequestHub> = single(SmsCodeRequestHub_Factory.create())
+
+    /** The view models that have a `*_HiltModules` file, keyed as their KeyModule keys them. */
+    val viewModelKeys: Map<Class<*>, Boolean> = mapOf(
+        ThemeViewModel::class.java to ThemeViewModel_HiltModules.KeyModule.provide(),
+        VersionDialogViewModel::class.java to VersionDialogViewModel_HiltModules.KeyModule.provide(),
+    )
+
+    /** What Hilt's ViewModelComponent would hold for one view model's [handle]. */
+    @Suppress("UNUSED_PARAMETER")
+    fun viewModels(handle: SavedStateHandle): Map<Class<*>, javax.inject.Provider<ViewModel>> = mapOf(
+        ThemeViewModel::class.java to vm(ThemeViewModel_Factory.create(themeSettings)),
+        VersionDialogViewModel::class.java to vm(VersionDialogViewModel_Factory.create(loginStatus)),
+    )
+
+    private fun <T : Any> single(factory: Provider<out T>): Provider<T> = DoubleCheck.provider(Provider<T> { factory.get() })
+
+    private fun vm(factory: Provider<out ViewModel>) = javax.inject.Provider<ViewModel> { factory.get() }
+}
