@@ -39,9 +39,9 @@ private typealias Body = PostLoginDataModel.Body
  */
 class DefaultCommunityLoginRepo @Inject constructor(
   private val apiManager: APIManager,
-  private val status: LoginStatus,
-  private val account: AccountSession,
-  private val clock: SessionClock,
+  internal val status: LoginStatus,
+  internal val account: AccountSession,
+  internal val clock: SessionClock,
   private val network: NetworkStatus,
 ) : CommunityLoginRepo {
   companion object {
@@ -75,10 +75,7 @@ class DefaultCommunityLoginRepo @Inject constructor(
       activity,
       time,
     ) { cookie, retryAt, needsLogin, current, now ->
-      current.copy(
-        connected = CommunitySessionPolicy.usable(cookie, now),
-        retryAt = if (needsLogin) 0L else retryAt,
-      )
+      applyCommunityState(cookie, if (needsLogin) 0L else retryAt, needsLogin, current, now)
     }.distinctUntilChanged()
 
   /**
@@ -178,14 +175,14 @@ class DefaultCommunityLoginRepo @Inject constructor(
       // after the token stops looking close to expiry.
       if (renewalPending && !status.communityRenewalPending.get()) {
         account.commit(sessionIdentity) {
-          status.communityRenewalPending.set(true)
+          markCommunityRenewalPending(this@DefaultCommunityLoginRepo)
         }
       }
 
       // 401：被拒的 token 仍是当前 token 时将其清空。
       if (rejectedToken != null && currentToken == rejectedToken && currentToken.isNotBlank()) {
         account.commit(sessionIdentity) {
-          status.fakeCookie.set("")
+          clearFakeCookie(this@DefaultCommunityLoginRepo)
           status.communityExpiry.set(0L)
           status.communityRenewalPending.set(false)
         }
@@ -204,7 +201,7 @@ class DefaultCommunityLoginRepo @Inject constructor(
       // A null pwd selects the digest login below.
       val pwd = schoolPassword ?: if (renewalPending) storedPassword else null
 
-      // Unforced digest logins respect the needs-login flag and the one-day retry time.
+      // Unforced digest logins respect the needs-login flag and the retry time.
       if (pwd == null && !force) {
         if (status.communityNeedsLogin.get() == true) return@withLock false
         if (clock.now() < status.communityRetryAt.get()!!) return@withLock false
@@ -230,51 +227,33 @@ class DefaultCommunityLoginRepo @Inject constructor(
       val nextAttempts =
         if (identityLogin) previousAttempts.plus(1).coerceAtMost(4)
         else previousAttempts.plus(1).coerceAtMost(3)
-      // The counter and the one-day retry time are stored before the request. A cancelled or
+      // The counter and the retry time are stored before the request. A cancelled or
       // crashed attempt therefore still counts toward the backoff.
       account.commit(sessionIdentity) {
-        if (identityLogin) {
-          status.communityNeedsLogin.set(false)
-          status.communityIdentityAttempts.set(nextAttempts)
-          status.communityIdentityRetryAt.set(clock.now() + DAY_MS)
-        } else {
-          status.communityAttempts.set(nextAttempts)
-          status.communityRetryAt.set(clock.now() + DAY_MS)
-        }
+        if (identityLogin) status.communityNeedsLogin.set(false)
+        updateCommunityRetryState(this@DefaultCommunityLoginRepo, nextAttempts, identityLogin)
       }
-      activity.value = CommunityState(running = true)
+      activity.value = CommunityState(connecting = true)
       try {
         try {
           val service = apiManager.api.auth
           val newCookie =
             if (pwd != null) {
               // Lets the school login check that the account is still the one captured above.
-              loginWithSchoolIdentity(service, identity, pwd) {
-                account.identity() == sessionIdentity
+              service.loginWithSchoolIdentity(identity, pwd) {
+                sessionIdentity.ensureSameIdentity(this@DefaultCommunityLoginRepo)
               }
             } else {
               val response = service.login(Body(identity, failureDigest))
-              loginBody(response, "BIT101 登录").fakeCookie
+              response.loginBody("BIT101 登录").fakeCookie
             }
           if (newCookie.isNullOrBlank()) throw invalidLoginResponse("BIT101 登录")
 
           // 请求完成后若已被取消，不再写入新 cookie。
           coroutineContext.ensureActive()
           account.commit(sessionIdentity, identity) {
-            if (identityLogin) {
-              status.communityNeedsLogin.set(false)
-              status.communityIdentityAttempts.set(0)
-              status.communityIdentityRetryAt.set(0L)
-            }
-            status.communityPasswordDigest.set(failureDigest)
-            status.fakeCookie.set(newCookie)
-            status.communityRenewalPending.set(false)
+            resetCommunityLoginState(this@DefaultCommunityLoginRepo, identityLogin, failureDigest, newCookie, 0L)
             status.communityExpiry.set(nextAttemptAt)
-            status.communityNeedsLogin.set(false)
-            status.communityAttempts.set(0)
-            status.communityRetryAt.set(0L)
-            status.communityIdentityAttempts.set(0)
-            status.communityIdentityRetryAt.set(0L)
           }
           // The failure path increments this in the outer catch instead. Each finished attempt
           // therefore bumps the version exactly once.
@@ -284,9 +263,9 @@ class DefaultCommunityLoginRepo @Inject constructor(
         } catch (cause: Exception) {
           val failure = cause.asLoginException("BIT101 登录")
           account.commit(sessionIdentity) {
-            // CREDENTIALS marks the identity as needing a fresh login. Its counters are cleared
+            // FAILED marks the identity as needing a fresh login. Its counters are cleared
             // instead of backing off, and renewal stays pending only for other failures.
-            val dead = failure.failure == LoginFailure.CREDENTIALS
+            val dead = failure.result == LoginFailure.FAILED
             if (identityLogin) {
               if (renewalPending) {
                 status.communityRenewalPending.set(!dead)
@@ -306,12 +285,16 @@ class DefaultCommunityLoginRepo @Inject constructor(
                 if (dead) 0L else clock.now() + DAY_MS,
               )
             }
+            // Other failures back off by attempt and by the server's Retry-After.
+            if (!dead) {
+              handleCommunityLoginFailure(this@DefaultCommunityLoginRepo, nextAttempts, failure, identityLogin, renewalPending, currentToken)
+            }
           }
           throw failure
         }
       } catch (cause: Throwable) {
-        // running=true 只由持有串行锁的 connect 写入；任何异常（含取消）都必须在此复位，
-        // 否则 running 会一直卡住。
+        // connecting=true 只由持有串行锁的 connect 写入；任何异常（含取消）都必须在此复位，
+        // 否则 connecting 会一直卡住。
         attemptVersion += 1
         activity.value = CommunityState()
         throw cause

@@ -20,7 +20,7 @@ internal suspend fun applyCommunityState(
         else -> "BIT101 尚未连接，不影响校园功能"
     }
     return state.copy(
-        loggedIn = usable,
+        connected = usable,
         message = message,
         retryAt = retryMillis,
     )

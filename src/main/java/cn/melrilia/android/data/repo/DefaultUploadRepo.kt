@@ -16,13 +16,14 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 class DefaultUploadRepo @Inject constructor(
     private val apiManager: APIManager,
-    @ApplicationContext private val context: Context,
+    @ApplicationContext context: Context,
 ) : UploadRepo {
+    private val resolver = context.contentResolver
+
     /**
      * Reads the whole image through the content resolver and sends it as the form part "file".
      */
     override suspend fun uploadImage(uri: Uri): Image {
-        val resolver = context.contentResolver
         val bytes = withContext(Dispatchers.IO) {
             resolver.openInputStream(uri)?.use { it.readBytes() } ?: throw FileNotFoundException(uri.toString())
         }

@@ -2,7 +2,6 @@ package cn.melrilia.android.data.repo
 
 import cn.melrilia.android.data.repo.base.LoginException
 import cn.melrilia.android.data.repo.base.LoginFailure
-import kotlin.jvm.internal.Ref
 
 /** 续期失败后写入退避时间，并在需要时标记重新登录。 */
 internal suspend fun handleCommunityLoginFailure(
@@ -11,7 +10,7 @@ internal suspend fun handleCommunityLoginFailure(
     failure: LoginException,
     usesIdentity: Boolean,
     renewIdentity: Boolean,
-    token: Ref.ObjectRef<String>,
+    token: String,
 ) {
     val retryAt = CommunitySessionPolicy.retryAt(repo.clock.now(), attempt, failure.retryAfter, usesIdentity)
     repo.status.communityRetryAt.set(retryAt)
@@ -24,6 +23,6 @@ internal suspend fun handleCommunityLoginFailure(
     // A rejected password renewal (400/401/403) forces login only when the current token is no
     // longer usable.
     if (!usesIdentity && failure.statusCode in listOf(400, 401, 403) &&
-        !CommunitySessionPolicy.usable(token.element, repo.clock.now())
+        !CommunitySessionPolicy.usable(token, repo.clock.now())
     ) repo.status.communityNeedsLogin.set(true)
 }

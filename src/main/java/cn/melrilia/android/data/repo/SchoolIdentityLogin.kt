@@ -19,18 +19,16 @@ internal suspend fun AuthApiService.loginWithSchoolIdentity(
     checkAccount: suspend () -> Unit,
 ): String {
     checkAccount()
-    val initResponse = loginBody(
-        webVpnVerifyInit(PostWebvpnVerifyInitDataModel.Body(sid = sid)),
-        "初始化统一认证",
-    )
+    val initResponse = webVpnVerifyInit(PostWebvpnVerifyInitDataModel.Body(sid = sid))
+        .loginBody("初始化统一认证")
     if (initResponse.salt.isBlank() || initResponse.execution.isBlank() || initResponse.cookie.isBlank()) {
         throw invalidLoginResponse("初始化统一认证")
     }
     if (initResponse.captcha.isNotBlank()) {
         throw LoginException(
-            failure = LoginFailure.NEEDS_INTERACTIVE,
+            result = LoginFailure.NEEDS_INTERACTIVE,
             message = "学校要求图形验证码，请通过 BIT101 网页完成登录或使用 BIT101 密码登录。",
-            operation = "统一认证",
+            step = "统一认证",
         )
     }
 
@@ -48,34 +46,28 @@ internal suspend fun AuthApiService.loginWithSchoolIdentity(
     }
 
     checkAccount()
-    val vpnResponse = loginBody(
-        webVpnVerify(
-            PostWebvpnVerifyDataModel.Body(
-                sid = sid,
-                password = encryptedPassword,
-                execution = initResponse.execution,
-                cookie = initResponse.cookie,
-                salt = initResponse.salt,
-                captcha = "",
-            ),
+    val vpnResponse = webVpnVerify(
+        PostWebvpnVerifyDataModel.Body(
+            sid = sid,
+            password = encryptedPassword,
+            execution = initResponse.execution,
+            cookie = initResponse.cookie,
+            salt = initResponse.salt,
+            captcha = "",
         ),
-        "验证学校身份",
-    )
+    ).loginBody("验证学校身份")
     if (vpnResponse.token.isBlank() || vpnResponse.code.isBlank()) {
         throw invalidLoginResponse("验证学校身份")
     }
 
     checkAccount()
-    val registerResponse = loginBody(
-        register(
-            PostRegisterDataModel.Body(
-                password = HashUtils.md5(password),
-                token = vpnResponse.token,
-                code = vpnResponse.code,
-                machine = true,
-            ),
+    val registerResponse = register(
+        PostRegisterDataModel.Body(
+            password = HashUtils.md5(password),
+            token = vpnResponse.token,
+            code = vpnResponse.code,
+            machine = true,
         ),
-        "登录 BIT101",
-    )
+    ).loginBody("登录 BIT101")
     return registerResponse.fakeCookie
 }
