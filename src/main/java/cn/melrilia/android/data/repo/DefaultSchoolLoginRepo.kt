@@ -104,7 +104,7 @@ internal class DefaultSchoolLoginRepo @Inject constructor(
         }
         SchoolConnectionResult(result.teachingCenterWarning)
     } catch (error: Exception) {
-        throw error.asLoginException(fallbackTitle = "校园登录")
+        throw error.asLoginException(step = "校园登录")
     }
 
     private suspend fun restore(
