@@ -26,12 +26,45 @@ import cn.melrilia.android.config.user.base.LoginStatus
 import cn.melrilia.android.data.common.SmsCodeRequestHub
 import cn.melrilia.android.data.common.SmsCodeRequestHub_Factory
 import cn.melrilia.android.data.database.BIT101Database
+import cn.melrilia.android.data.net.DefaultAPIManager_Factory
+import cn.melrilia.android.data.net.NetworkStatus_Factory
+import cn.melrilia.android.data.net.base.APIManager
+import cn.melrilia.android.data.repo.AccountSession
+import cn.melrilia.android.data.repo.AccountSession_Factory
+import cn.melrilia.android.data.repo.CourseSync
+import cn.melrilia.android.data.repo.CourseSync_Factory
+import cn.melrilia.android.data.repo.DefaultCommunityLoginRepo_Factory
+import cn.melrilia.android.data.repo.DefaultCoursesRepo_Factory
+import cn.melrilia.android.data.repo.DefaultDDLScheduleRepo_Factory
+import cn.melrilia.android.data.repo.DefaultFreeClassroomRepo_Factory
+import cn.melrilia.android.data.repo.DefaultManageRepo_Factory
+import cn.melrilia.android.data.repo.DefaultMessageRepo_Factory
+import cn.melrilia.android.data.repo.DefaultPosterRepo_Factory
+import cn.melrilia.android.data.repo.DefaultReactionRepo_Factory
+import cn.melrilia.android.data.repo.DefaultSchoolLoginRepo_Factory
+import cn.melrilia.android.data.repo.DefaultUploadRepo_Factory
+import cn.melrilia.android.data.repo.DefaultUserRepo_Factory
+import cn.melrilia.android.data.repo.DefaultVersionRepo_Factory
+import cn.melrilia.android.data.repo.SessionClock_Factory
+import cn.melrilia.android.data.repo.base.CommunityLoginRepo
+import cn.melrilia.android.data.repo.base.CoursesRepo
+import cn.melrilia.android.data.repo.base.DDLScheduleRepo
+import cn.melrilia.android.data.repo.base.FreeClassroomRepo
+import cn.melrilia.android.data.repo.base.ManageRepo
+import cn.melrilia.android.data.repo.base.MessageRepo
+import cn.melrilia.android.data.repo.base.PosterRepo
+import cn.melrilia.android.data.repo.base.ReactionRepo
+import cn.melrilia.android.data.repo.base.SchoolLoginRepo
+import cn.melrilia.android.data.repo.base.UploadRepo
+import cn.melrilia.android.data.repo.base.UserRepo
+import cn.melrilia.android.data.repo.base.VersionRepo
 import cn.melrilia.android.features.theme.ThemeViewModel
 import cn.melrilia.android.features.theme.ThemeViewModel_Factory
 import cn.melrilia.android.features.theme.ThemeViewModel_HiltModules
 import cn.melrilia.android.features.versions.VersionDialogViewModel
 import cn.melrilia.android.features.versions.VersionDialogViewModel_Factory
 import cn.melrilia.android.features.versions.VersionDialogViewModel_HiltModules
+import dagger.internal.DelegateFactory
 import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
 import dagger.internal.Provider
@@ -60,6 +93,32 @@ class AppGraph(app: Application) {
     val database: Provider<BIT101Database> = single(Provider { BIT101Database.build(app) })
     val smsCodeRequestHub: Provider<SmsCodeRequestHub> = single(SmsCodeRequestHub_Factory.create())
 
+    // NetModule and RepoModule; DefaultAPIManager and DefaultCommunityLoginRepo need each other
+    private val communityLoginRepoDelegate = DelegateFactory<CommunityLoginRepo>()
+    val apiManager: Provider<APIManager> = single(DefaultAPIManager_Factory.create(loginStatus, communityLoginRepoDelegate))
+    val coursesRepo: Provider<CoursesRepo> = single(DefaultCoursesRepo_Factory.create(database, apiManager, courseScheduleSettings, loginStatus))
+    val accountSession: Provider<AccountSession> = single(AccountSession_Factory.create(loginStatus, coursesRepo))
+    val communityLoginRepo: Provider<CommunityLoginRepo> = single(
+        DefaultCommunityLoginRepo_Factory.create(apiManager, loginStatus, accountSession, SessionClock_Factory.create(), NetworkStatus_Factory.create(context))
+    )
+    val schoolLoginRepo: Provider<SchoolLoginRepo> = single(DefaultSchoolLoginRepo_Factory.create(apiManager, loginStatus, smsCodeRequestHub, accountSession))
+    val courseSync: Provider<CourseSync> = single(CourseSync_Factory.create(coursesRepo, schoolLoginRepo, courseScheduleSettings, accountSession))
+    val ddlScheduleRepo: Provider<DDLScheduleRepo> = single(
+        DefaultDDLScheduleRepo_Factory.create(database, apiManager, loginStatus, smsCodeRequestHub, ddlSettings, accountSession)
+    )
+    val freeClassroomRepo: Provider<FreeClassroomRepo> = single(DefaultFreeClassroomRepo_Factory.create(apiManager, freeClassroomSettings, loginStatus))
+    val posterRepo: Provider<PosterRepo> = bind(DefaultPosterRepo_Factory.create(apiManager, gallerySettings))
+    val reactionRepo: Provider<ReactionRepo> = bind(DefaultReactionRepo_Factory.create(apiManager))
+    val uploadRepo: Provider<UploadRepo> = bind(DefaultUploadRepo_Factory.create(apiManager, context))
+    val userRepo: Provider<UserRepo> = bind(DefaultUserRepo_Factory.create(apiManager))
+    val messageRepo: Provider<MessageRepo> = bind(DefaultMessageRepo_Factory.create(apiManager))
+    val manageRepo: Provider<ManageRepo> = bind(DefaultManageRepo_Factory.create(apiManager))
+    val versionRepo: Provider<VersionRepo> = bind(DefaultVersionRepo_Factory.create(apiManager))
+
+    init {
+        DelegateFactory.setDelegate(communityLoginRepoDelegate, communityLoginRepo)
+    }
+
     /** The view models that have a `*_HiltModules` file, keyed as their KeyModule keys them. */
     val viewModelKeys: Map<Class<*>, Boolean> = mapOf(
         ThemeViewModel::class.java to ThemeViewModel_HiltModules.KeyModule.provide(),
@@ -73,7 +132,9 @@ class AppGraph(app: Application) {
         VersionDialogViewModel::class.java to vm(VersionDialogViewModel_Factory.create(loginStatus)),
     )
 
-    private fun <T : Any> single(factory: Provider<out T>): Provider<T> = DoubleCheck.provider(Provider<T> { factory.get() })
+    private fun <T : Any> single(factory: Provider<out T>): Provider<T> = DoubleCheck.provider(bind(factory))
+
+    private fun <T : Any> bind(factory: Provider<out T>): Provider<T> = Provider<T> { factory.get() }
 
     private fun vm(factory: Provider<out ViewModel>) = javax.inject.Provider<ViewModel> { factory.get() }
 }
