@@ -58,9 +58,18 @@ import cn.melrilia.android.data.repo.base.SchoolLoginRepo
 import cn.melrilia.android.data.repo.base.UploadRepo
 import cn.melrilia.android.data.repo.base.UserRepo
 import cn.melrilia.android.data.repo.base.VersionRepo
+import cn.melrilia.android.features.MainViewModel
+import cn.melrilia.android.features.MainViewModel_Factory
+import cn.melrilia.android.features.MainViewModel_HiltModules
+import cn.melrilia.android.features.index.IndexViewModel
+import cn.melrilia.android.features.index.IndexViewModel_Factory
+import cn.melrilia.android.features.index.IndexViewModel_HiltModules
 import cn.melrilia.android.features.theme.ThemeViewModel
 import cn.melrilia.android.features.theme.ThemeViewModel_Factory
 import cn.melrilia.android.features.theme.ThemeViewModel_HiltModules
+import cn.melrilia.android.features.versions.UpdateDialogViewModel
+import cn.melrilia.android.features.versions.UpdateDialogViewModel_Factory
+import cn.melrilia.android.features.versions.UpdateDialogViewModel_HiltModules
 import cn.melrilia.android.features.versions.VersionDialogViewModel
 import cn.melrilia.android.features.versions.VersionDialogViewModel_Factory
 import cn.melrilia.android.features.versions.VersionDialogViewModel_HiltModules
@@ -121,6 +130,9 @@ class AppGraph(app: Application) {
 
     /** The view models that have a `*_HiltModules` file, keyed as their KeyModule keys them. */
     val viewModelKeys: Map<Class<*>, Boolean> = mapOf(
+        MainViewModel::class.java to MainViewModel_HiltModules.KeyModule.provide(),
+        IndexViewModel::class.java to IndexViewModel_HiltModules.KeyModule.provide(),
+        UpdateDialogViewModel::class.java to UpdateDialogViewModel_HiltModules.KeyModule.provide(),
         ThemeViewModel::class.java to ThemeViewModel_HiltModules.KeyModule.provide(),
         VersionDialogViewModel::class.java to VersionDialogViewModel_HiltModules.KeyModule.provide(),
     )
@@ -128,6 +140,9 @@ class AppGraph(app: Application) {
     /** What Hilt's ViewModelComponent would hold for one view model's [handle]. */
     @Suppress("UNUSED_PARAMETER")
     fun viewModels(handle: SavedStateHandle): Map<Class<*>, javax.inject.Provider<ViewModel>> = mapOf(
+        MainViewModel::class.java to vm(MainViewModel_Factory.create(communityLoginRepo, schoolLoginRepo, aboutSettings, smsCodeRequestHub)),
+        IndexViewModel::class.java to vm(IndexViewModel_Factory.create(pageSettings, communityLoginRepo, loginStatus)),
+        UpdateDialogViewModel::class.java to vm(UpdateDialogViewModel_Factory.create(aboutSettings, versionRepo)),
         ThemeViewModel::class.java to vm(ThemeViewModel_Factory.create(themeSettings)),
         VersionDialogViewModel::class.java to vm(VersionDialogViewModel_Factory.create(loginStatus)),
     )
