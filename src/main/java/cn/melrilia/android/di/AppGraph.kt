@@ -68,6 +68,7 @@ import cn.melrilia.android.features.theme.ThemeViewModel
 import cn.melrilia.android.features.theme.ThemeViewModel_Factory
 import cn.melrilia.android.features.theme.ThemeViewModel_HiltModules
 import cn.melrilia.android.features.versions.UpdateDialogViewModel
+import cn.melrilia.android.features.web.WebEntryPoint
 import cn.melrilia.android.features.versions.UpdateDialogViewModel_Factory
 import cn.melrilia.android.features.versions.UpdateDialogViewModel_HiltModules
 import cn.melrilia.android.features.versions.VersionDialogViewModel
@@ -83,7 +84,7 @@ import dagger.internal.Provider
  * first commit's factories, bound as the Hilt modules (SettingModule, UserModule, NetModule,
  * RepoModule) bind them, singletons through [DoubleCheck].
  */
-class AppGraph(app: Application) {
+class AppGraph(app: Application) : WebEntryPoint {
     private val context: Provider<Context> = InstanceFactory.create(app)
     private val preferences = DoubleCheck.provider(Preferences_Factory.create(context))
     private val settingDataStore = DoubleCheck.provider(SettingDataStore_Factory.create(preferences))
@@ -146,6 +147,8 @@ class AppGraph(app: Application) {
         ThemeViewModel::class.java to vm(ThemeViewModel_Factory.create(themeSettings)),
         VersionDialogViewModel::class.java to vm(VersionDialogViewModel_Factory.create(loginStatus)),
     )
+
+    override fun loginStatus(): LoginStatus = loginStatus.get()
 
     private fun <T : Any> single(factory: Provider<out T>): Provider<T> = DoubleCheck.provider(bind(factory))
 
