@@ -58,6 +58,9 @@ import cn.melrilia.android.data.repo.base.SchoolLoginRepo
 import cn.melrilia.android.data.repo.base.UploadRepo
 import cn.melrilia.android.data.repo.base.UserRepo
 import cn.melrilia.android.data.repo.base.VersionRepo
+import cn.melrilia.android.features.login.LoginViewModel
+import cn.melrilia.android.features.login.LoginViewModel_Factory
+import cn.melrilia.android.features.login.LoginViewModel_HiltModules
 import cn.melrilia.android.features.theme.ThemeViewModel
 import cn.melrilia.android.features.theme.ThemeViewModel_Factory
 import cn.melrilia.android.features.theme.ThemeViewModel_HiltModules
@@ -123,6 +126,7 @@ class AppGraph(app: Application) {
     val viewModelKeys: Map<Class<*>, Boolean> = mapOf(
         ThemeViewModel::class.java to ThemeViewModel_HiltModules.KeyModule.provide(),
         VersionDialogViewModel::class.java to VersionDialogViewModel_HiltModules.KeyModule.provide(),
+        LoginViewModel::class.java to LoginViewModel_HiltModules.KeyModule.provide(),
     )
 
     /** What Hilt's ViewModelComponent would hold for one view model's [handle]. */
@@ -130,6 +134,7 @@ class AppGraph(app: Application) {
     fun viewModels(handle: SavedStateHandle): Map<Class<*>, javax.inject.Provider<ViewModel>> = mapOf(
         ThemeViewModel::class.java to vm(ThemeViewModel_Factory.create(themeSettings)),
         VersionDialogViewModel::class.java to vm(VersionDialogViewModel_Factory.create(loginStatus)),
+        LoginViewModel::class.java to vm(LoginViewModel_Factory.create(loginStatus, schoolLoginRepo, communityLoginRepo, smsCodeRequestHub)),
     )
 
     private fun <T : Any> single(factory: Provider<out T>): Provider<T> = DoubleCheck.provider(bind(factory))

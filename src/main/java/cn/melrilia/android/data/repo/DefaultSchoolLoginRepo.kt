@@ -64,7 +64,8 @@ internal class DefaultSchoolLoginRepo @Inject constructor(
         handler: SmsCodeHandler,
         webVpn: Boolean? = null,
     ): SchoolConnectionResult = try {
-        require(sid.isNotBlank() && password.isNotBlank()) { "请填写学号和密码" }
+        // A LoginException passes asLoginException unchanged, so this message reaches the user.
+        if (sid.isBlank() || password.isBlank()) throw LoginException(LoginFailure.ERROR, "校园登录", "请填写学号和密码")
         val result = apiManager.api.schoolLogin.login(sid, password, handler, webVpn)
         // Try the cookies on a throwaway store before touching the real one.
         val staging = CookieManager()

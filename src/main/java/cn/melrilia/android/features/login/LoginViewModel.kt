@@ -67,7 +67,7 @@ class LoginViewModel @Inject constructor(
             // Only LoginException is absorbed here; a community failure still counts as a
             // successful school login.
             try {
-                community.loginWithSchool(username, password, bindSchoolAccount = false)
+                community.loginWithSchool(username, password, force = false)
             } catch (error: LoginException) {
                 if (result.teachingCenterWarning == null) {
                     message = "校园登录成功，BIT101 可稍后登录"
