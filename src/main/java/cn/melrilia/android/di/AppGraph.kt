@@ -64,6 +64,9 @@ import cn.melrilia.android.features.MainViewModel_HiltModules
 import cn.melrilia.android.features.index.IndexViewModel
 import cn.melrilia.android.features.index.IndexViewModel_Factory
 import cn.melrilia.android.features.index.IndexViewModel_HiltModules
+import cn.melrilia.android.features.login.LoginViewModel
+import cn.melrilia.android.features.login.LoginViewModel_Factory
+import cn.melrilia.android.features.login.LoginViewModel_HiltModules
 import cn.melrilia.android.features.theme.ThemeViewModel
 import cn.melrilia.android.features.theme.ThemeViewModel_Factory
 import cn.melrilia.android.features.theme.ThemeViewModel_HiltModules
@@ -136,6 +139,7 @@ class AppGraph(app: Application) : WebEntryPoint {
         UpdateDialogViewModel::class.java to UpdateDialogViewModel_HiltModules.KeyModule.provide(),
         ThemeViewModel::class.java to ThemeViewModel_HiltModules.KeyModule.provide(),
         VersionDialogViewModel::class.java to VersionDialogViewModel_HiltModules.KeyModule.provide(),
+        LoginViewModel::class.java to LoginViewModel_HiltModules.KeyModule.provide(),
     )
 
     /** What Hilt's ViewModelComponent would hold for one view model's [handle]. */
@@ -146,6 +150,7 @@ class AppGraph(app: Application) : WebEntryPoint {
         UpdateDialogViewModel::class.java to vm(UpdateDialogViewModel_Factory.create(aboutSettings, versionRepo)),
         ThemeViewModel::class.java to vm(ThemeViewModel_Factory.create(themeSettings)),
         VersionDialogViewModel::class.java to vm(VersionDialogViewModel_Factory.create(loginStatus)),
+        LoginViewModel::class.java to vm(LoginViewModel_Factory.create(loginStatus, schoolLoginRepo, communityLoginRepo, smsCodeRequestHub)),
     )
 
     override fun loginStatus(): LoginStatus = loginStatus.get()
