@@ -7,6 +7,7 @@ import androidx.navigation.NavOptionsBuilder
 import cn.melrilia.android.features.common.component.image.ImageHostState
 import cn.melrilia.android.features.common.component.snackbar.SnackbarState
 import cn.melrilia.android.features.common.nav.NavDest
+import cn.melrilia.api.model.common.Image
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -35,5 +36,15 @@ class MainController(
     fun copyText(manager: ClipboardManager, text: String) {
         manager.setText(AnnotatedString(text))
         snackbar("复制成功")
+    }
+
+    /** 在图片查看器中打开一张图片 (原图) */
+    fun showImage(image: Image) {
+        imageHostState.show(listOf(image.url))
+    }
+
+    /** 在图片查看器中打开一组图片 (原图)，从第 index 张开始 */
+    fun showImages(index: Int, images: List<Image>) {
+        imageHostState.show(images.map { it.url }, index)
     }
 }

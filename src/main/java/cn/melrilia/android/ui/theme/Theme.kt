@@ -8,7 +8,11 @@ import androidx.compose.material3.dynamicDarkColorScheme
 import androidx.compose.material3.dynamicLightColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
+import cn.melrilia.android.config.setting.base.DarkThemeMode
+import cn.melrilia.android.features.theme.ThemeViewModel
 import cn.melrilia.android.features.theme.Typography
 
 private val LightColors = lightColorScheme(
@@ -93,4 +97,20 @@ fun BIT101Theme(
         else -> LightColors
     }
     MaterialTheme(colorScheme = colorScheme, typography = Typography, content = content)
+}
+
+/**
+ * 按外观设置套用 [BIT101Theme]：动态取色与暗色模式 (跟随系统、浅色、深色) 取自 [themeViewModel]，
+ * 设置改变时随之切换。
+ */
+@Composable
+fun BIT101Theme(themeViewModel: ThemeViewModel, content: @Composable () -> Unit) {
+    val dynamicTheme by themeViewModel.dynamicThemeFlow.collectAsState(initial = false)
+    val darkThemeMode by themeViewModel.darkThemeModeFlow.collectAsState(initial = DarkThemeMode.FollowSystem)
+    val darkTheme = when (darkThemeMode) {
+        DarkThemeMode.FollowSystem -> isSystemInDarkTheme()
+        DarkThemeMode.Light -> false
+        DarkThemeMode.Dark -> true
+    }
+    BIT101Theme(darkTheme = darkTheme, dynamicColor = dynamicTheme, content = content)
 }

@@ -160,8 +160,8 @@ fun PosterCard(
                     }
                     Spacer(modifier = Modifier.padding(4.dp))
                     PreviewImagesWithGridLayout(
-                        list = items,
-                        imageSize = 4,
+                        images = items,
+                        columns = 4,
                         onClick = { onOpenImages(it, data.images) }
                     )
                 }

@@ -39,7 +39,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import cn.melrilia.android.features.common.helper.getImageLoader
 import coil.compose.AsyncImage
 
 /** 图片查看器的状态：要查看的图片地址与首先显示的一张 */
@@ -130,6 +132,7 @@ private fun ZoomableImage(url: String, onTap: () -> Unit) {
     AsyncImage(
         model = url,
         contentDescription = "image",
+        imageLoader = getImageLoader(LocalContext.current),
         contentScale = ContentScale.Fit,
         modifier = Modifier
             .fillMaxSize()
