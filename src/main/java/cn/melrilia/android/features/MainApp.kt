@@ -142,7 +142,7 @@ fun MainApp() {
     // launch.
     if (lastVersion < currentVersion) {
         VersionDialog(
-            onClick = mainViewModel::logout,
+            onConfirm = mainViewModel::logout,
             onDismiss = {
                 mainViewModel.setLastVersion(currentVersion)
             }
@@ -181,7 +181,7 @@ fun MainApp() {
         }
 
         composableSetting(navAnim, navController) { _, initialRoute ->
-            SettingScreen(mainController = appController, initialRoute = initialRoute)
+            SettingScreen(mainController = appController, startRoute = initialRoute)
         }
 
         // The content goes behind the transparent navigation bar, so these screens are padded to

@@ -148,9 +148,9 @@ fun IndexScreen(mainController: MainController) {
                 // Gallery and Mine share one community state and one refresh action from the view
                 // model.
                 CommunityContent(
-                    mainController = mainController,
-                    communityState = communityState.value,
-                    refresh = indexViewModel::refresh,
+                    controller = mainController,
+                    state = communityState.value,
+                    onRetry = indexViewModel::refresh,
                 ) {
                     GalleryScreen(mainController = mainController)
                 }
@@ -162,10 +162,10 @@ fun IndexScreen(mainController: MainController) {
 
             composable(PageShowOnNav.Mine.toString()) {
                 CommunityContent(
-                    mainController = mainController,
-                    communityState = communityState.value,
-                    refresh = indexViewModel::refresh,
-                    useVerticalNestedScroll = true
+                    controller = mainController,
+                    state = communityState.value,
+                    onRetry = indexViewModel::refresh,
+                    showSettings = true
                 ) {
                     UserScreen(
                         mainController = mainController,
@@ -176,8 +176,8 @@ fun IndexScreen(mainController: MainController) {
 
             composable(PageShowOnNav.Schedule.toString()) {
                 SchoolContent(
-                    mainController = mainController,
-                    isWebVisible = schoolConfigured.value
+                    controller = mainController,
+                    showContent = schoolConfigured.value
                 ) {
                     ScheduleScreen(mainController = mainController)
                 }
