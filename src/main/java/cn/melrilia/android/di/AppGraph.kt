@@ -58,6 +58,15 @@ import cn.melrilia.android.data.repo.base.SchoolLoginRepo
 import cn.melrilia.android.data.repo.base.UploadRepo
 import cn.melrilia.android.data.repo.base.UserRepo
 import cn.melrilia.android.data.repo.base.VersionRepo
+import cn.melrilia.android.features.schedule.classroom.FreeClassroomSearchViewModel
+import cn.melrilia.android.features.schedule.classroom.FreeClassroomSearchViewModel_Factory
+import cn.melrilia.android.features.schedule.classroom.FreeClassroomSearchViewModel_HiltModules
+import cn.melrilia.android.features.schedule.course.CourseScheduleViewModel
+import cn.melrilia.android.features.schedule.course.CourseScheduleViewModel_Factory
+import cn.melrilia.android.features.schedule.course.CourseScheduleViewModel_HiltModules
+import cn.melrilia.android.features.schedule.ddl.DDLScheduleViewModel
+import cn.melrilia.android.features.schedule.ddl.DDLScheduleViewModel_Factory
+import cn.melrilia.android.features.schedule.ddl.DDLScheduleViewModel_HiltModules
 import cn.melrilia.android.features.theme.ThemeViewModel
 import cn.melrilia.android.features.theme.ThemeViewModel_Factory
 import cn.melrilia.android.features.theme.ThemeViewModel_HiltModules
@@ -123,6 +132,9 @@ class AppGraph(app: Application) {
     val viewModelKeys: Map<Class<*>, Boolean> = mapOf(
         ThemeViewModel::class.java to ThemeViewModel_HiltModules.KeyModule.provide(),
         VersionDialogViewModel::class.java to VersionDialogViewModel_HiltModules.KeyModule.provide(),
+        CourseScheduleViewModel::class.java to CourseScheduleViewModel_HiltModules.KeyModule.provide(),
+        DDLScheduleViewModel::class.java to DDLScheduleViewModel_HiltModules.KeyModule.provide(),
+        FreeClassroomSearchViewModel::class.java to FreeClassroomSearchViewModel_HiltModules.KeyModule.provide(),
     )
 
     /** What Hilt's ViewModelComponent would hold for one view model's [handle]. */
@@ -130,6 +142,11 @@ class AppGraph(app: Application) {
     fun viewModels(handle: SavedStateHandle): Map<Class<*>, javax.inject.Provider<ViewModel>> = mapOf(
         ThemeViewModel::class.java to vm(ThemeViewModel_Factory.create(themeSettings)),
         VersionDialogViewModel::class.java to vm(VersionDialogViewModel_Factory.create(loginStatus)),
+        CourseScheduleViewModel::class.java to vm(CourseScheduleViewModel_Factory.create(coursesRepo, courseScheduleSettings, courseSync)),
+        DDLScheduleViewModel::class.java to vm(DDLScheduleViewModel_Factory.create(ddlScheduleRepo, ddlSettings, schoolLoginRepo)),
+        FreeClassroomSearchViewModel::class.java to vm(
+            FreeClassroomSearchViewModel_Factory.create(freeClassroomRepo, schoolLoginRepo, freeClassroomSettings, courseScheduleSettings)
+        ),
     )
 
     private fun <T : Any> single(factory: Provider<out T>): Provider<T> = DoubleCheck.provider(bind(factory))

@@ -26,19 +26,19 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 
 import cn.melrilia.android.features.common.MainController
-import cn.melrilia.android.viewmodel.ScheduleViewModel
-import cn.melrilia.android.viewmodel.getCoursesFromNet
+import cn.melrilia.android.features.schedule.course.CourseScheduleViewModel
 
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 @Composable
-fun CourseSchedule(mainController: MainController, active: Boolean, model: ScheduleViewModel = viewModel()) {
+fun CourseSchedule(mainController: MainController, active: Boolean, model: CourseScheduleViewModel = hiltViewModel()) {
     Box(modifier = Modifier
         .fillMaxSize(), contentAlignment = Alignment.TopStart) {
+        CourseSyncMessage(mainController, model)
         // rememberSaveable keeps the dialog open across configuration changes.
         var showConfigDialog by rememberSaveable { mutableStateOf(false) }
         // The initial value "" matches neither branch below, so nothing but the dialog layer is
@@ -63,7 +63,7 @@ fun CourseSchedule(mainController: MainController, active: Boolean, model: Sched
                             // Disabling the button while fetching stops a second tap from starting
                             // a parallel fetch.
                             isFetching = true
-                            getCoursesFromNet()
+                            model.sync()?.join()
                             isFetching = false
                         }
                     },

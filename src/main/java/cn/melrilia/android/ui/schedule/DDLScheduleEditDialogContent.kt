@@ -35,7 +35,7 @@ import java.time.format.DateTimeFormatter
  */
 @Composable
 @Suppress("detekt.FunctionName", "detekt.LongParameterList")
-private fun DDLScheduleEditDialogContent(
+internal fun DDLScheduleEditDialogContent(
     scrollState: ScrollState,
     titleState: MutableState<TextFieldValue>,
     textState: MutableState<TextFieldValue>,

@@ -1,12 +1,14 @@
 package cn.melrilia.android.ui.schedule
 
 import androidx.compose.material3.DatePickerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.MutableState
 
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 
-private class DatePickerConfirm(
+@OptIn(ExperimentalMaterial3Api::class)
+internal class DatePickerConfirm(
     private val datePickerState: DatePickerState,
     private val showDateDialog: MutableState<Boolean>,
     private val dateTimeState: MutableState<LocalDateTime?>,

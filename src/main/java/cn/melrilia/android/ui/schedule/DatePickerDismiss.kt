@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the date dialog without touching dateTimeState, so cancelling keeps the earlier choice.
  */
-private class DatePickerDismiss(private val showDateDialog: MutableState<Boolean>) : () -> Unit {
+internal class DatePickerDismiss(private val showDateDialog: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         showDateDialog.value = false
     }

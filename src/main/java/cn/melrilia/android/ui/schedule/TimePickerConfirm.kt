@@ -1,11 +1,13 @@
 package cn.melrilia.android.ui.schedule
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TimePickerState
 import androidx.compose.runtime.MutableState
 
 import java.time.LocalDateTime
 
-private class TimePickerConfirm(
+@OptIn(ExperimentalMaterial3Api::class)
+internal class TimePickerConfirm(
     private val timePickerState: TimePickerState,
     private val showTimeDialog: MutableState<Boolean>,
     private val dateTimeState: MutableState<LocalDateTime?>,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the time dialog without touching dateTimeState, so cancelling keeps the earlier time.
  */
-private class TimePickerDismiss(private val showTimeDialog: MutableState<Boolean>) : () -> Unit {
+internal class TimePickerDismiss(private val showTimeDialog: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         showTimeDialog.value = false
     }
