@@ -67,9 +67,22 @@ import cn.melrilia.android.features.schedule.course.CourseScheduleViewModel_Hilt
 import cn.melrilia.android.features.schedule.ddl.DDLScheduleViewModel
 import cn.melrilia.android.features.schedule.ddl.DDLScheduleViewModel_Factory
 import cn.melrilia.android.features.schedule.ddl.DDLScheduleViewModel_HiltModules
+import cn.melrilia.android.features.MainViewModel
+import cn.melrilia.android.features.MainViewModel_Factory
+import cn.melrilia.android.features.MainViewModel_HiltModules
+import cn.melrilia.android.features.index.IndexViewModel
+import cn.melrilia.android.features.index.IndexViewModel_Factory
+import cn.melrilia.android.features.index.IndexViewModel_HiltModules
+import cn.melrilia.android.features.login.LoginViewModel
+import cn.melrilia.android.features.login.LoginViewModel_Factory
+import cn.melrilia.android.features.login.LoginViewModel_HiltModules
 import cn.melrilia.android.features.theme.ThemeViewModel
 import cn.melrilia.android.features.theme.ThemeViewModel_Factory
 import cn.melrilia.android.features.theme.ThemeViewModel_HiltModules
+import cn.melrilia.android.features.versions.UpdateDialogViewModel
+import cn.melrilia.android.features.web.WebEntryPoint
+import cn.melrilia.android.features.versions.UpdateDialogViewModel_Factory
+import cn.melrilia.android.features.versions.UpdateDialogViewModel_HiltModules
 import cn.melrilia.android.features.versions.VersionDialogViewModel
 import cn.melrilia.android.features.versions.VersionDialogViewModel_Factory
 import cn.melrilia.android.features.versions.VersionDialogViewModel_HiltModules
@@ -83,7 +96,7 @@ import dagger.internal.Provider
  * first commit's factories, bound as the Hilt modules (SettingModule, UserModule, NetModule,
  * RepoModule) bind them, singletons through [DoubleCheck].
  */
-class AppGraph(app: Application) {
+class AppGraph(app: Application) : WebEntryPoint {
     private val context: Provider<Context> = InstanceFactory.create(app)
     private val preferences = DoubleCheck.provider(Preferences_Factory.create(context))
     private val settingDataStore = DoubleCheck.provider(SettingDataStore_Factory.create(preferences))
@@ -130,16 +143,23 @@ class AppGraph(app: Application) {
 
     /** The view models that have a `*_HiltModules` file, keyed as their KeyModule keys them. */
     val viewModelKeys: Map<Class<*>, Boolean> = mapOf(
+        MainViewModel::class.java to MainViewModel_HiltModules.KeyModule.provide(),
+        IndexViewModel::class.java to IndexViewModel_HiltModules.KeyModule.provide(),
+        UpdateDialogViewModel::class.java to UpdateDialogViewModel_HiltModules.KeyModule.provide(),
         ThemeViewModel::class.java to ThemeViewModel_HiltModules.KeyModule.provide(),
         VersionDialogViewModel::class.java to VersionDialogViewModel_HiltModules.KeyModule.provide(),
         CourseScheduleViewModel::class.java to CourseScheduleViewModel_HiltModules.KeyModule.provide(),
         DDLScheduleViewModel::class.java to DDLScheduleViewModel_HiltModules.KeyModule.provide(),
         FreeClassroomSearchViewModel::class.java to FreeClassroomSearchViewModel_HiltModules.KeyModule.provide(),
+        LoginViewModel::class.java to LoginViewModel_HiltModules.KeyModule.provide(),
     )
 
     /** What Hilt's ViewModelComponent would hold for one view model's [handle]. */
     @Suppress("UNUSED_PARAMETER")
     fun viewModels(handle: SavedStateHandle): Map<Class<*>, javax.inject.Provider<ViewModel>> = mapOf(
+        MainViewModel::class.java to vm(MainViewModel_Factory.create(communityLoginRepo, schoolLoginRepo, aboutSettings, smsCodeRequestHub)),
+        IndexViewModel::class.java to vm(IndexViewModel_Factory.create(pageSettings, communityLoginRepo, loginStatus)),
+        UpdateDialogViewModel::class.java to vm(UpdateDialogViewModel_Factory.create(aboutSettings, versionRepo)),
         ThemeViewModel::class.java to vm(ThemeViewModel_Factory.create(themeSettings)),
         VersionDialogViewModel::class.java to vm(VersionDialogViewModel_Factory.create(loginStatus)),
         CourseScheduleViewModel::class.java to vm(CourseScheduleViewModel_Factory.create(coursesRepo, courseScheduleSettings, courseSync)),
@@ -147,7 +167,10 @@ class AppGraph(app: Application) {
         FreeClassroomSearchViewModel::class.java to vm(
             FreeClassroomSearchViewModel_Factory.create(freeClassroomRepo, schoolLoginRepo, freeClassroomSettings, courseScheduleSettings)
         ),
+        LoginViewModel::class.java to vm(LoginViewModel_Factory.create(loginStatus, schoolLoginRepo, communityLoginRepo, smsCodeRequestHub)),
     )
+
+    override fun loginStatus(): LoginStatus = loginStatus.get()
 
     private fun <T : Any> single(factory: Provider<out T>): Provider<T> = DoubleCheck.provider(bind(factory))
 
