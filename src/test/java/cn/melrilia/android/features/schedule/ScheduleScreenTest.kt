@@ -36,7 +36,6 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
 import kotlinx.coroutines.runBlocking
-import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -96,7 +95,7 @@ class ScheduleScreenTest {
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out $messages " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().joinToString { n -> n.children.joinToString { it.config.toString() } + " / " + compose.onAllNodes(androidx.compose.ui.test.hasText("", substring = true)).fetchSemanticsNodes().joinToString { it.config.toString() } } }
+            check(System.currentTimeMillis() < end) { "timed out; messages: $messages" }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             compose.waitForIdle()
             Thread.sleep(20)
@@ -152,8 +151,6 @@ class ScheduleScreenTest {
         compose.onNodeWithContentDescription("添加 DDL").performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("社团报名")
         click("选择日期")
-        compose.waitForIdle()
-        println("DUMP " + compose.onAllNodes(androidx.compose.ui.test.hasText("", substring = true)).fetchSemanticsNodes().joinToString { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text).toString() + it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.EditableText) })
         click("确定") // the date dialog: today
         click("确定")
         waitFor { count("社团报名") == 1 }
