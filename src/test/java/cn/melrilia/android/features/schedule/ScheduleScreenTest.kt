@@ -97,10 +97,13 @@ class ScheduleScreenTest {
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out; messages: $messages" }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            compose.mainClock.advanceTimeBy(100) // lets a shown snackbar time out
             compose.waitForIdle()
             Thread.sleep(20)
         }
     }
+
+    private fun noDialog() = compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty()
 
     private fun click(text: String) = compose.onAllNodesWithText(text, substring = true).onLast().performClick()
 
@@ -153,13 +156,13 @@ class ScheduleScreenTest {
         click("选择日期")
         click("确定") // the date dialog: today
         click("确定")
-        waitFor { count("社团报名") == 1 }
+        waitFor { count("社团报名") == 1 && noDialog() }
 
         click("社团报名")
         compose.onNodeWithText("编辑").performScrollTo().performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("社团面试")
         click("确定")
-        waitFor { count("社团面试") == 1 && count("社团报名") == 0 }
+        waitFor { count("社团面试") == 1 && count("社团报名") == 0 && noDialog() }
 
         click("社团面试")
         compose.onNodeWithText("删除").performScrollTo().performClick()
