@@ -61,12 +61,18 @@ import cn.melrilia.android.data.repo.base.VersionRepo
 import cn.melrilia.android.features.MainViewModel
 import cn.melrilia.android.features.MainViewModel_Factory
 import cn.melrilia.android.features.MainViewModel_HiltModules
+import cn.melrilia.android.features.gallery.GalleryIndexViewModel
+import cn.melrilia.android.features.gallery.GalleryIndexViewModel_Factory
+import cn.melrilia.android.features.gallery.GalleryIndexViewModel_HiltModules
 import cn.melrilia.android.features.index.IndexViewModel
 import cn.melrilia.android.features.index.IndexViewModel_Factory
 import cn.melrilia.android.features.index.IndexViewModel_HiltModules
 import cn.melrilia.android.features.login.LoginViewModel
 import cn.melrilia.android.features.login.LoginViewModel_Factory
 import cn.melrilia.android.features.login.LoginViewModel_HiltModules
+import cn.melrilia.android.features.poster.PosterViewModel
+import cn.melrilia.android.features.poster.PosterViewModel_Factory
+import cn.melrilia.android.features.poster.PosterViewModel_HiltModules
 import cn.melrilia.android.features.theme.ThemeViewModel
 import cn.melrilia.android.features.theme.ThemeViewModel_Factory
 import cn.melrilia.android.features.theme.ThemeViewModel_HiltModules
@@ -140,6 +146,8 @@ class AppGraph(app: Application) : WebEntryPoint {
         ThemeViewModel::class.java to ThemeViewModel_HiltModules.KeyModule.provide(),
         VersionDialogViewModel::class.java to VersionDialogViewModel_HiltModules.KeyModule.provide(),
         LoginViewModel::class.java to LoginViewModel_HiltModules.KeyModule.provide(),
+        GalleryIndexViewModel::class.java to GalleryIndexViewModel_HiltModules.KeyModule.provide(),
+        PosterViewModel::class.java to PosterViewModel_HiltModules.KeyModule.provide(),
     )
 
     /** What Hilt's ViewModelComponent would hold for one view model's [handle]. */
@@ -151,6 +159,8 @@ class AppGraph(app: Application) : WebEntryPoint {
         ThemeViewModel::class.java to vm(ThemeViewModel_Factory.create(themeSettings)),
         VersionDialogViewModel::class.java to vm(VersionDialogViewModel_Factory.create(loginStatus)),
         LoginViewModel::class.java to vm(LoginViewModel_Factory.create(loginStatus, schoolLoginRepo, communityLoginRepo, smsCodeRequestHub)),
+        GalleryIndexViewModel::class.java to vm(GalleryIndexViewModel_Factory.create(posterRepo, gallerySettings)),
+        PosterViewModel::class.java to vm(PosterViewModel_Factory.create(posterRepo, reactionRepo, uploadRepo, gallerySettings)),
     )
 
     override fun loginStatus(): LoginStatus = loginStatus.get()

@@ -20,7 +20,7 @@ private class PosterCommentItem(
     private val onOpenCommentToComment: (String, Comment) -> Unit,
     private val onShowMoreComments: (Comment) -> Unit,
     private val onOpenMoreActionOfCommentBottomSheet: (Comment) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Every entry reached here must be a Comment, or this cast throws ClassCastException.
