@@ -70,12 +70,18 @@ import cn.melrilia.android.features.schedule.ddl.DDLScheduleViewModel_HiltModule
 import cn.melrilia.android.features.MainViewModel
 import cn.melrilia.android.features.MainViewModel_Factory
 import cn.melrilia.android.features.MainViewModel_HiltModules
+import cn.melrilia.android.features.gallery.GalleryIndexViewModel
+import cn.melrilia.android.features.gallery.GalleryIndexViewModel_Factory
+import cn.melrilia.android.features.gallery.GalleryIndexViewModel_HiltModules
 import cn.melrilia.android.features.index.IndexViewModel
 import cn.melrilia.android.features.index.IndexViewModel_Factory
 import cn.melrilia.android.features.index.IndexViewModel_HiltModules
 import cn.melrilia.android.features.login.LoginViewModel
 import cn.melrilia.android.features.login.LoginViewModel_Factory
 import cn.melrilia.android.features.login.LoginViewModel_HiltModules
+import cn.melrilia.android.features.poster.PosterViewModel
+import cn.melrilia.android.features.poster.PosterViewModel_Factory
+import cn.melrilia.android.features.poster.PosterViewModel_HiltModules
 import cn.melrilia.android.features.theme.ThemeViewModel
 import cn.melrilia.android.features.theme.ThemeViewModel_Factory
 import cn.melrilia.android.features.theme.ThemeViewModel_HiltModules
@@ -152,6 +158,8 @@ class AppGraph(app: Application) : WebEntryPoint {
         DDLScheduleViewModel::class.java to DDLScheduleViewModel_HiltModules.KeyModule.provide(),
         FreeClassroomSearchViewModel::class.java to FreeClassroomSearchViewModel_HiltModules.KeyModule.provide(),
         LoginViewModel::class.java to LoginViewModel_HiltModules.KeyModule.provide(),
+        GalleryIndexViewModel::class.java to GalleryIndexViewModel_HiltModules.KeyModule.provide(),
+        PosterViewModel::class.java to PosterViewModel_HiltModules.KeyModule.provide(),
     )
 
     /** What Hilt's ViewModelComponent would hold for one view model's [handle]. */
@@ -168,6 +176,8 @@ class AppGraph(app: Application) : WebEntryPoint {
             FreeClassroomSearchViewModel_Factory.create(freeClassroomRepo, schoolLoginRepo, freeClassroomSettings, courseScheduleSettings)
         ),
         LoginViewModel::class.java to vm(LoginViewModel_Factory.create(loginStatus, schoolLoginRepo, communityLoginRepo, smsCodeRequestHub)),
+        GalleryIndexViewModel::class.java to vm(GalleryIndexViewModel_Factory.create(posterRepo, gallerySettings)),
+        PosterViewModel::class.java to vm(PosterViewModel_Factory.create(posterRepo, reactionRepo, uploadRepo, gallerySettings)),
     )
 
     override fun loginStatus(): LoginStatus = loginStatus.get()
