@@ -67,6 +67,12 @@ import cn.melrilia.android.features.index.IndexViewModel_HiltModules
 import cn.melrilia.android.features.login.LoginViewModel
 import cn.melrilia.android.features.login.LoginViewModel_Factory
 import cn.melrilia.android.features.login.LoginViewModel_HiltModules
+import cn.melrilia.android.features.postedit.PostEditViewModel
+import cn.melrilia.android.features.postedit.PostEditViewModel_Factory
+import cn.melrilia.android.features.postedit.PostEditViewModel_HiltModules
+import cn.melrilia.android.features.report.ReportViewModel
+import cn.melrilia.android.features.report.ReportViewModel_Factory
+import cn.melrilia.android.features.report.ReportViewModel_HiltModules
 import cn.melrilia.android.features.theme.ThemeViewModel
 import cn.melrilia.android.features.theme.ThemeViewModel_Factory
 import cn.melrilia.android.features.theme.ThemeViewModel_HiltModules
@@ -140,6 +146,8 @@ class AppGraph(app: Application) : WebEntryPoint {
         ThemeViewModel::class.java to ThemeViewModel_HiltModules.KeyModule.provide(),
         VersionDialogViewModel::class.java to VersionDialogViewModel_HiltModules.KeyModule.provide(),
         LoginViewModel::class.java to LoginViewModel_HiltModules.KeyModule.provide(),
+        PostEditViewModel::class.java to PostEditViewModel_HiltModules.KeyModule.provide(),
+        ReportViewModel::class.java to ReportViewModel_HiltModules.KeyModule.provide(),
     )
 
     /** What Hilt's ViewModelComponent would hold for one view model's [handle]. */
@@ -151,6 +159,8 @@ class AppGraph(app: Application) : WebEntryPoint {
         ThemeViewModel::class.java to vm(ThemeViewModel_Factory.create(themeSettings)),
         VersionDialogViewModel::class.java to vm(VersionDialogViewModel_Factory.create(loginStatus)),
         LoginViewModel::class.java to vm(LoginViewModel_Factory.create(loginStatus, schoolLoginRepo, communityLoginRepo, smsCodeRequestHub)),
+        PostEditViewModel::class.java to vm(PostEditViewModel_Factory.create(posterRepo, uploadRepo)),
+        ReportViewModel::class.java to vm(ReportViewModel_Factory.create(manageRepo)),
     )
 
     override fun loginStatus(): LoginStatus = loginStatus.get()

@@ -23,10 +23,10 @@ internal object `ComposableSingletons$ReportScreenKt` {
     internal val `lambda$-1086508382` = composableLambdaInstance(-1086508382, false, @Composable { Icon(Icons.AutoMirrored.Outlined.ArrowBack, contentDescription = "返回") }) as @Composable () -> Unit
     internal val `lambda$1037799881` = composableLambdaInstance(1037799881, false, @Composable {Text("在这里输入内容哦") }) as @Composable () -> Unit
     /**
-     * These three spacers are identical but keyed separately. Each key must stay unique and equal
-     * to the number in its field name.
+     * These three spacers are identical. The compiler keys and shares each one itself: wrapped in
+     * composableLambdaInstance again, a lambda with a receiver fails when composed.
      */
-    internal val `lambda$-1958076731` = composableLambdaInstance(-1958076731, false, @Composable fun LazyItemScope.() {Spacer(Modifier.padding(8.dp)) }) as @Composable LazyItemScope.() -> Unit
-    internal val `lambda$55285763` = composableLambdaInstance(55285763, false, @Composable fun LazyItemScope.() {Spacer(Modifier.padding(8.dp)) }) as @Composable LazyItemScope.() -> Unit
-    internal val `lambda$2068648257` = composableLambdaInstance(2068648257, false, @Composable fun LazyItemScope.() {Spacer(Modifier.padding(8.dp)) }) as @Composable LazyItemScope.() -> Unit
+    internal val `lambda$-1958076731`: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.padding(8.dp)) }
+    internal val `lambda$55285763`: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.padding(8.dp)) }
+    internal val `lambda$2068648257`: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.padding(8.dp)) }
 }
