@@ -82,6 +82,12 @@ import cn.melrilia.android.features.login.LoginViewModel_HiltModules
 import cn.melrilia.android.features.poster.PosterViewModel
 import cn.melrilia.android.features.poster.PosterViewModel_Factory
 import cn.melrilia.android.features.poster.PosterViewModel_HiltModules
+import cn.melrilia.android.features.postedit.PostEditViewModel
+import cn.melrilia.android.features.postedit.PostEditViewModel_Factory
+import cn.melrilia.android.features.postedit.PostEditViewModel_HiltModules
+import cn.melrilia.android.features.report.ReportViewModel
+import cn.melrilia.android.features.report.ReportViewModel_Factory
+import cn.melrilia.android.features.report.ReportViewModel_HiltModules
 import cn.melrilia.android.features.theme.ThemeViewModel
 import cn.melrilia.android.features.theme.ThemeViewModel_Factory
 import cn.melrilia.android.features.theme.ThemeViewModel_HiltModules
@@ -160,6 +166,8 @@ class AppGraph(app: Application) : WebEntryPoint {
         LoginViewModel::class.java to LoginViewModel_HiltModules.KeyModule.provide(),
         GalleryIndexViewModel::class.java to GalleryIndexViewModel_HiltModules.KeyModule.provide(),
         PosterViewModel::class.java to PosterViewModel_HiltModules.KeyModule.provide(),
+        PostEditViewModel::class.java to PostEditViewModel_HiltModules.KeyModule.provide(),
+        ReportViewModel::class.java to ReportViewModel_HiltModules.KeyModule.provide(),
     )
 
     /** What Hilt's ViewModelComponent would hold for one view model's [handle]. */
@@ -178,6 +186,8 @@ class AppGraph(app: Application) : WebEntryPoint {
         LoginViewModel::class.java to vm(LoginViewModel_Factory.create(loginStatus, schoolLoginRepo, communityLoginRepo, smsCodeRequestHub)),
         GalleryIndexViewModel::class.java to vm(GalleryIndexViewModel_Factory.create(posterRepo, gallerySettings)),
         PosterViewModel::class.java to vm(PosterViewModel_Factory.create(posterRepo, reactionRepo, uploadRepo, gallerySettings)),
+        PostEditViewModel::class.java to vm(PostEditViewModel_Factory.create(posterRepo, uploadRepo)),
+        ReportViewModel::class.java to vm(ReportViewModel_Factory.create(manageRepo)),
     )
 
     override fun loginStatus(): LoginStatus = loginStatus.get()
