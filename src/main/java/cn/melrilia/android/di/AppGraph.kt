@@ -67,9 +67,21 @@ import cn.melrilia.android.features.index.IndexViewModel_HiltModules
 import cn.melrilia.android.features.login.LoginViewModel
 import cn.melrilia.android.features.login.LoginViewModel_Factory
 import cn.melrilia.android.features.login.LoginViewModel_HiltModules
+import cn.melrilia.android.features.message.MessageViewModel
+import cn.melrilia.android.features.message.MessageViewModel_Factory
+import cn.melrilia.android.features.message.MessageViewModel_HiltModules
+import cn.melrilia.android.features.mine.MineViewModel
+import cn.melrilia.android.features.mine.MineViewModel_Factory
+import cn.melrilia.android.features.mine.MineViewModel_HiltModules
 import cn.melrilia.android.features.theme.ThemeViewModel
 import cn.melrilia.android.features.theme.ThemeViewModel_Factory
 import cn.melrilia.android.features.theme.ThemeViewModel_HiltModules
+import cn.melrilia.android.features.user.MyFollowListViewModel
+import cn.melrilia.android.features.user.MyFollowListViewModel_Factory
+import cn.melrilia.android.features.user.MyFollowListViewModel_HiltModules
+import cn.melrilia.android.features.user.UserViewModel
+import cn.melrilia.android.features.user.UserViewModel_Factory
+import cn.melrilia.android.features.user.UserViewModel_HiltModules
 import cn.melrilia.android.features.versions.UpdateDialogViewModel
 import cn.melrilia.android.features.web.WebEntryPoint
 import cn.melrilia.android.features.versions.UpdateDialogViewModel_Factory
@@ -140,6 +152,11 @@ class AppGraph(app: Application) : WebEntryPoint {
         ThemeViewModel::class.java to ThemeViewModel_HiltModules.KeyModule.provide(),
         VersionDialogViewModel::class.java to VersionDialogViewModel_HiltModules.KeyModule.provide(),
         LoginViewModel::class.java to LoginViewModel_HiltModules.KeyModule.provide(),
+        UserViewModel::class.java to UserViewModel_HiltModules.KeyModule.provide(),
+        // this one's KeyModule keys it by class name
+        Class.forName(MineViewModel_HiltModules.KeyModule.provide()) to true,
+        MyFollowListViewModel::class.java to MyFollowListViewModel_HiltModules.KeyModule.provide(),
+        MessageViewModel::class.java to MessageViewModel_HiltModules.KeyModule.provide(),
     )
 
     /** What Hilt's ViewModelComponent would hold for one view model's [handle]. */
@@ -151,6 +168,10 @@ class AppGraph(app: Application) : WebEntryPoint {
         ThemeViewModel::class.java to vm(ThemeViewModel_Factory.create(themeSettings)),
         VersionDialogViewModel::class.java to vm(VersionDialogViewModel_Factory.create(loginStatus)),
         LoginViewModel::class.java to vm(LoginViewModel_Factory.create(loginStatus, schoolLoginRepo, communityLoginRepo, smsCodeRequestHub)),
+        UserViewModel::class.java to vm(UserViewModel_Factory.create(userRepo, posterRepo, messageRepo, gallerySettings)),
+        MineViewModel::class.java to vm(MineViewModel_Factory.create(userRepo, posterRepo, messageRepo)),
+        MyFollowListViewModel::class.java to vm(MyFollowListViewModel_Factory.create(userRepo, posterRepo)),
+        MessageViewModel::class.java to vm(MessageViewModel_Factory.create(messageRepo)),
     )
 
     override fun loginStatus(): LoginStatus = loginStatus.get()

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBar
@@ -21,12 +22,14 @@ import cn.melrilia.android.features.common.MainController
 import cn.melrilia.android.features.common.component.user.UserInfoContentForMe
 import cn.melrilia.android.features.common.helper.SimpleDataState
 import cn.melrilia.android.features.common.nav.NavDest
+import cn.melrilia.android.features.user.MessageButton
 import cn.melrilia.api.model.http.bit101.GetUserInfoDataModel
 
 /**
  * Screen for the signed-in user's profile. Loading and navigation are passed in as callbacks or
  * handled through mainController.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MineScreenContent(
     mainController: MainController,
@@ -49,17 +52,12 @@ fun MineScreenContent(
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
-            TopAppBar(title = {
-
-                }, actions = {
-                    IconButton(onClick = onRefresh) {
-
-                    }
+            TopAppBar(title = `ComposableSingletons$MineScreenContentKt`.`lambda-1`, actions = {
+                    IconButton(onClick = onRefresh, content = `ComposableSingletons$MineScreenContentKt`.`lambda-2`)
+                    MessageButton(messageCount, onOpenMessagePage)
                     IconButton(onClick = {
                         mainController.navigate(NavDest.Setting())
-                    }) {
-
-                    }
+                    }, content = `ComposableSingletons$MineScreenContentKt`.`lambda-3`)
                 })
         },
     ) { scaffoldPadding ->
@@ -73,8 +71,7 @@ fun MineScreenContent(
             // A local copy of the state lets the callbacks below act on the state of the
             // composition that created them.
             val state = userInfoState
-            // This is null unless the state is Success, so UserInfoContentForMe also receives null
-            // while loading or after a failure.
+            // This is null unless the state is Success, so UserInfoContentForMe is shown only then.
             val data = (state as? SimpleDataState.Success)?.data
             Column(
                 modifier = Modifier
@@ -85,31 +82,23 @@ fun MineScreenContent(
                 horizontalAlignment = Alignment.Start
             ) {
                 Spacer(modifier = Modifier.padding(4.dp))
-                UserInfoContentForMe(
+                if (data != null) UserInfoContentForMe(
                     data = data,
-                    onOpenMsgPage = {
-                        (state as? SimpleDataState.Success)?.data?.user?.let {
-                            // This does nothing unless the state is Success and the data has a
-                            // user.
-                            mainController.navigate(NavDest.User(it.id.toLong()))
-                        }
-                    },
                     onOpenFollowerDialog = onOpenFollowerDialog,
                     onOpenFollowingDialog = onOpenFollowingDialog,
-                    onOpenPostersDialog = onOpenPostersDialog,
-                    openImage = {
+                    onShowImage = {
                         mainController.showImage(it)
                     },
-                    copy = {
+                    onCopyText = {
                         mainController.copyText(clipboardManger, it)
                     },
-                    openPoster = {
+                    onOpenPoster = {
                         mainController.navigate(NavDest.Poster(it))
                     },
-                    openUser = {
+                    onOpenUser = {
                         mainController.navigate(NavDest.User(it))
                     },
-                    openWeb = {
+                    onOpenUrlInternal = {
                         mainController.navigate(NavDest.Web(it))
                     },
                 )

@@ -1,5 +1,6 @@
 package cn.melrilia.api.model.http.bit101
 
+import cn.melrilia.api.model.UniqueData
 import cn.melrilia.api.model.common.User
 
 class GetMessagesDataModel private constructor() {
@@ -9,10 +10,10 @@ class GetMessagesDataModel private constructor() {
      */
     data class ResponseItem(
         val fromUser: User,
-        val id: Int,
+        override val id: Int,
         val linkObj: String,
         val obj: String,
         val text: String,
         val updateTime: String
-    )
+    ) : UniqueData
 }
