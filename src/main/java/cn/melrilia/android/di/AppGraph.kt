@@ -88,9 +88,21 @@ import cn.melrilia.android.features.postedit.PostEditViewModel_HiltModules
 import cn.melrilia.android.features.report.ReportViewModel
 import cn.melrilia.android.features.report.ReportViewModel_Factory
 import cn.melrilia.android.features.report.ReportViewModel_HiltModules
+import cn.melrilia.android.features.message.MessageViewModel
+import cn.melrilia.android.features.message.MessageViewModel_Factory
+import cn.melrilia.android.features.message.MessageViewModel_HiltModules
+import cn.melrilia.android.features.mine.MineViewModel
+import cn.melrilia.android.features.mine.MineViewModel_Factory
+import cn.melrilia.android.features.mine.MineViewModel_HiltModules
 import cn.melrilia.android.features.theme.ThemeViewModel
 import cn.melrilia.android.features.theme.ThemeViewModel_Factory
 import cn.melrilia.android.features.theme.ThemeViewModel_HiltModules
+import cn.melrilia.android.features.user.MyFollowListViewModel
+import cn.melrilia.android.features.user.MyFollowListViewModel_Factory
+import cn.melrilia.android.features.user.MyFollowListViewModel_HiltModules
+import cn.melrilia.android.features.user.UserViewModel
+import cn.melrilia.android.features.user.UserViewModel_Factory
+import cn.melrilia.android.features.user.UserViewModel_HiltModules
 import cn.melrilia.android.features.versions.UpdateDialogViewModel
 import cn.melrilia.android.features.web.WebEntryPoint
 import cn.melrilia.android.features.versions.UpdateDialogViewModel_Factory
@@ -168,6 +180,11 @@ class AppGraph(app: Application) : WebEntryPoint {
         PosterViewModel::class.java to PosterViewModel_HiltModules.KeyModule.provide(),
         PostEditViewModel::class.java to PostEditViewModel_HiltModules.KeyModule.provide(),
         ReportViewModel::class.java to ReportViewModel_HiltModules.KeyModule.provide(),
+        UserViewModel::class.java to UserViewModel_HiltModules.KeyModule.provide(),
+        // this one's KeyModule keys it by class name
+        Class.forName(MineViewModel_HiltModules.KeyModule.provide()) to true,
+        MyFollowListViewModel::class.java to MyFollowListViewModel_HiltModules.KeyModule.provide(),
+        MessageViewModel::class.java to MessageViewModel_HiltModules.KeyModule.provide(),
     )
 
     /** What Hilt's ViewModelComponent would hold for one view model's [handle]. */
@@ -188,6 +205,10 @@ class AppGraph(app: Application) : WebEntryPoint {
         PosterViewModel::class.java to vm(PosterViewModel_Factory.create(posterRepo, reactionRepo, uploadRepo, gallerySettings)),
         PostEditViewModel::class.java to vm(PostEditViewModel_Factory.create(posterRepo, uploadRepo)),
         ReportViewModel::class.java to vm(ReportViewModel_Factory.create(manageRepo)),
+        UserViewModel::class.java to vm(UserViewModel_Factory.create(userRepo, posterRepo, messageRepo, gallerySettings)),
+        MineViewModel::class.java to vm(MineViewModel_Factory.create(userRepo, posterRepo, messageRepo)),
+        MyFollowListViewModel::class.java to vm(MyFollowListViewModel_Factory.create(userRepo, posterRepo)),
+        MessageViewModel::class.java to vm(MessageViewModel_Factory.create(messageRepo)),
     )
 
     override fun loginStatus(): LoginStatus = loginStatus.get()
