@@ -18,6 +18,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.KeyboardArrowLeft
 import androidx.compose.material.icons.automirrored.rounded.KeyboardArrowRight
 import androidx.compose.material.icons.outlined.Settings
+import androidx.compose.material.icons.rounded.Close
 import androidx.compose.material3.Button
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -156,7 +157,7 @@ fun CourseScheduleConfigDialog(mainController: MainController, model: CourseSche
         Column(Modifier.padding(16.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("课程表设置", Modifier.weight(1f), style = MaterialTheme.typography.titleLarge)
-                IconButton(onClick = onDismiss, content = `ComposableSingletons$DDLScheduleKt`.`lambda-5`)
+                IconButton(onClick = onDismiss) { Icon(Icons.Rounded.Close, "close config dialog") }
             }
             listOf(
                 "显示周日" to settings.showSunday, "显示边框" to settings.showBorder, "显示分割线" to settings.showDivider,

@@ -5,18 +5,24 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Settings
+import androidx.compose.material.icons.rounded.Add
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -34,6 +40,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import cn.melrilia.android.data.database.entity.DDLScheduleEntity
@@ -46,9 +53,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
-import cn.melrilia.android.ui.schedule.`ComposableSingletons$DDLScheduleKt` as S
 
-// Non-capturing composable lambdas come from `ComposableSingletons$DDLScheduleKt` (S).
 private val timeFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
 
 /** DDL 页：设置的时间范围内的 DDL，添加、编辑、删除自定义的，同步乐学日历 */
@@ -69,20 +74,19 @@ fun DDLSchedule(mainController: MainController, active: Boolean, vm: DDLSchedule
                     Button(onClick = { vm.sync() }, Modifier.weight(1f), enabled = !syncing) {
                         Text(if (syncing) "正在同步..." else "同步乐学日历")
                     }
-                    IconButton(onClick = { mainController.navigate(NavDest.Setting("ddl")) }, content = S.`lambda-4`)
+                    IconButton(onClick = { mainController.navigate(NavDest.Setting("ddl")) }) { Icon(Icons.Outlined.Settings, "settings") }
                 }
             }
-            if (schedules.isEmpty()) item(content = S.`lambda-1`)
+            if (schedules.isEmpty()) item { Text("暂无 DDL", Modifier.fillMaxWidth().padding(20.dp), textAlign = TextAlign.Center) }
             items(schedules, key = { it.id }) { event ->
                 DDLItem(event) { selected = event; showDetail.value = true }
             }
-            item(content = S.`lambda-2`)
+            item { Spacer(Modifier.height(80.dp)) }
         }
         FloatingActionButton(
             onClick = { editing = null; showEdit.value = true },
-            Modifier.align(Alignment.BottomEnd).padding(16.dp),
-            content = S.`lambda-3`
-        )
+            Modifier.align(Alignment.BottomEnd).padding(16.dp)
+        ) { Icon(Icons.Rounded.Add, "添加 DDL") }
     }
     if (showDetail.value) selected?.let { event ->
         DDLScheduleDetailDialog(vm, event, showDetail) { editing = it; showEdit.value = true }
@@ -118,13 +122,13 @@ private fun DDLScheduleEditDialog(vm: DDLScheduleViewModel, event: DDLScheduleEn
     val timePickerState = rememberTimePickerState(event?.time?.hour ?: 0, event?.time?.minute ?: 0, true)
     if (showDateDialog.value) DatePickerDialog(
         onDismissRequest = DatePickerDismiss(showDateDialog),
-        confirmButton = { TextButton(DatePickerConfirm(datePickerState, showDateDialog, dateTimeState), content = S.`lambda-6`) },
-        dismissButton = { TextButton(DatePickerDismiss(showDateDialog), content = S.`lambda-7`) },
+        confirmButton = { TextButton(DatePickerConfirm(datePickerState, showDateDialog, dateTimeState)) { Text("确定") } },
+        dismissButton = { TextButton(DatePickerDismiss(showDateDialog)) { Text("取消") } },
     ) { DatePicker(datePickerState) }
     if (showTimeDialog.value) AlertDialog(
         onDismissRequest = TimePickerDismiss(showTimeDialog),
-        confirmButton = { TextButton(TimePickerConfirm(timePickerState, showTimeDialog, dateTimeState), content = S.`lambda-6`) },
-        dismissButton = { TextButton(TimePickerDismiss(showTimeDialog), content = S.`lambda-7`) },
+        confirmButton = { TextButton(TimePickerConfirm(timePickerState, showTimeDialog, dateTimeState)) { Text("确定") } },
+        dismissButton = { TextButton(TimePickerDismiss(showTimeDialog)) { Text("取消") } },
         text = { TimePicker(timePickerState) },
     )
     AlertDialog(
@@ -141,8 +145,8 @@ private fun DDLScheduleEditDialog(vm: DDLScheduleViewModel, event: DDLScheduleEn
                     time == null -> alertMsgState.value = "请选择日期"
                     else -> vm.saveDDL(event, titleState.value.text, time, textState.value.text) { showDialog.value = false }
                 }
-            }, content = S.`lambda-6`)
+            }) { Text("确定") }
         },
-        dismissButton = { TextButton(DismissDialog(showDialog), content = S.`lambda-7`) },
+        dismissButton = { TextButton(DismissDialog(showDialog)) { Text("取消") } },
     )
 }

@@ -151,7 +151,7 @@ class ScheduleScreenTest {
     @Test
     fun customDdlIsAddedEditedAndDeleted() {
         open("DDL")
-        compose.onNodeWithContentDescription("next week").performClick()
+        compose.onNodeWithContentDescription("添加 DDL").performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("社团报名")
         click("选择日期")
         click("确定") // the date dialog: today
@@ -168,7 +168,7 @@ class ScheduleScreenTest {
         compose.onNodeWithText("删除").performScrollTo().performClick()
         waitFor { count("确认删除吗") == 1 }
         click("确定")
-        waitFor { count("社团面试") == 0 && count("快去卷") == 1 }
+        waitFor { count("社团面试") == 0 && count("暂无 DDL") == 1 }
     }
 
     @Test
