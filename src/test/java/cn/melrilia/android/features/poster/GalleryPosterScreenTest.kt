@@ -17,6 +17,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
@@ -114,9 +115,9 @@ class GalleryPosterScreenTest {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    /** The first node showing text, scrolled into view when it is in a list. */
+    /** The first node showing text, scrolled into view when it is in a list and off the screen. */
     private fun node(text: String) = waitFor { shown(text) }.let { compose.onAllNodesWithText(text)[0] }
-        .apply { if (fetchSemanticsNode().boundsInRoot.height < 1f) performScrollTo() }
+        .apply { if (fetchSemanticsNode().boundsInRoot.run { height < 1f || bottom > compose.onRoot().fetchSemanticsNode().boundsInRoot.bottom }) performScrollTo() }
 
     private fun click(text: String) = node(text).performClick()
 
