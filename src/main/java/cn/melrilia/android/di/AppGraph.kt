@@ -58,6 +58,30 @@ import cn.melrilia.android.data.repo.base.SchoolLoginRepo
 import cn.melrilia.android.data.repo.base.UploadRepo
 import cn.melrilia.android.data.repo.base.UserRepo
 import cn.melrilia.android.data.repo.base.VersionRepo
+import cn.melrilia.android.features.setting.viewmodel.AboutViewModel
+import cn.melrilia.android.features.setting.viewmodel.AboutViewModel_Factory
+import cn.melrilia.android.features.setting.viewmodel.AboutViewModel_HiltModules
+import cn.melrilia.android.features.setting.viewmodel.AccountViewModel
+import cn.melrilia.android.features.setting.viewmodel.AccountViewModel_Factory
+import cn.melrilia.android.features.setting.viewmodel.AccountViewModel_HiltModules
+import cn.melrilia.android.features.setting.viewmodel.CalendarViewModel
+import cn.melrilia.android.features.setting.viewmodel.CalendarViewModel_Factory
+import cn.melrilia.android.features.setting.viewmodel.CalendarViewModel_HiltModules
+import cn.melrilia.android.features.setting.viewmodel.DDLViewModel
+import cn.melrilia.android.features.setting.viewmodel.DDLViewModel_Factory
+import cn.melrilia.android.features.setting.viewmodel.DDLViewModel_HiltModules
+import cn.melrilia.android.features.setting.viewmodel.FreeClassroomViewModel
+import cn.melrilia.android.features.setting.viewmodel.FreeClassroomViewModel_Factory
+import cn.melrilia.android.features.setting.viewmodel.FreeClassroomViewModel_HiltModules
+import cn.melrilia.android.features.setting.viewmodel.GalleryViewModel
+import cn.melrilia.android.features.setting.viewmodel.GalleryViewModel_Factory
+import cn.melrilia.android.features.setting.viewmodel.GalleryViewModel_HiltModules
+import cn.melrilia.android.features.setting.viewmodel.PageViewModel
+import cn.melrilia.android.features.setting.viewmodel.PageViewModel_Factory
+import cn.melrilia.android.features.setting.viewmodel.PageViewModel_HiltModules
+import cn.melrilia.android.features.setting.viewmodel.ThemeViewModel as SettingThemeViewModel
+import cn.melrilia.android.features.setting.viewmodel.ThemeViewModel_Factory as SettingThemeViewModel_Factory
+import cn.melrilia.android.features.setting.viewmodel.ThemeViewModel_HiltModules as SettingThemeViewModel_HiltModules
 import cn.melrilia.android.features.theme.ThemeViewModel
 import cn.melrilia.android.features.theme.ThemeViewModel_Factory
 import cn.melrilia.android.features.theme.ThemeViewModel_HiltModules
@@ -123,6 +147,15 @@ class AppGraph(app: Application) {
     val viewModelKeys: Map<Class<*>, Boolean> = mapOf(
         ThemeViewModel::class.java to ThemeViewModel_HiltModules.KeyModule.provide(),
         VersionDialogViewModel::class.java to VersionDialogViewModel_HiltModules.KeyModule.provide(),
+        // setting pages
+        AboutViewModel::class.java to AboutViewModel_HiltModules.KeyModule.provide(),
+        AccountViewModel::class.java to AccountViewModel_HiltModules.KeyModule.provide(),
+        CalendarViewModel::class.java to CalendarViewModel_HiltModules.KeyModule.provide(),
+        DDLViewModel::class.java to DDLViewModel_HiltModules.KeyModule.provide(),
+        FreeClassroomViewModel::class.java to FreeClassroomViewModel_HiltModules.KeyModule.provide(),
+        GalleryViewModel::class.java to GalleryViewModel_HiltModules.KeyModule.provide(),
+        PageViewModel::class.java to PageViewModel_HiltModules.KeyModule.provide(),
+        SettingThemeViewModel::class.java to SettingThemeViewModel_HiltModules.KeyModule.provide(),
     )
 
     /** What Hilt's ViewModelComponent would hold for one view model's [handle]. */
@@ -130,6 +163,15 @@ class AppGraph(app: Application) {
     fun viewModels(handle: SavedStateHandle): Map<Class<*>, javax.inject.Provider<ViewModel>> = mapOf(
         ThemeViewModel::class.java to vm(ThemeViewModel_Factory.create(themeSettings)),
         VersionDialogViewModel::class.java to vm(VersionDialogViewModel_Factory.create(loginStatus)),
+        // setting pages
+        AboutViewModel::class.java to vm(AboutViewModel_Factory.create(versionRepo, aboutSettings)),
+        AccountViewModel::class.java to vm(AccountViewModel_Factory.create(userRepo, communityLoginRepo, schoolLoginRepo, uploadRepo, loginStatus)),
+        CalendarViewModel::class.java to vm(CalendarViewModel_Factory.create(coursesRepo, schoolLoginRepo, courseSync, courseScheduleSettings)),
+        DDLViewModel::class.java to vm(DDLViewModel_Factory.create(ddlScheduleRepo, schoolLoginRepo, ddlSettings)),
+        FreeClassroomViewModel::class.java to vm(FreeClassroomViewModel_Factory.create(freeClassroomSettings, freeClassroomRepo, schoolLoginRepo)),
+        GalleryViewModel::class.java to vm(GalleryViewModel_Factory.create(gallerySettings, userRepo)),
+        PageViewModel::class.java to vm(PageViewModel_Factory.create(pageSettings)),
+        SettingThemeViewModel::class.java to vm(SettingThemeViewModel_Factory.create(themeSettings)),
     )
 
     private fun <T : Any> single(factory: Provider<out T>): Provider<T> = DoubleCheck.provider(bind(factory))
