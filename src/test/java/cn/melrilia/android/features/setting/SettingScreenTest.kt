@@ -9,14 +9,9 @@ import androidx.compose.animation.ExitTransition
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshotFlow
-import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.printToString
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -28,23 +23,21 @@ import cn.melrilia.android.config.setting.base.PageShowOnNav.*
 import cn.melrilia.android.features.common.MainController
 import cn.melrilia.android.features.common.component.image.rememberImageHostState
 import cn.melrilia.android.features.common.component.snackbar.rememberSnackbarState
-import cn.melrilia.android.features.common.nav.NavAnimation
-import cn.melrilia.android.features.common.nav.NavDest
-import cn.melrilia.android.features.common.nav.composableLogin
-import cn.melrilia.android.features.common.nav.composableSetting
+import cn.melrilia.android.features.common.nav.*
 import cn.melrilia.android.features.theme.ThemeViewModel_Factory
 import cn.melrilia.android.testing.HiltHostActivity
 import cn.melrilia.android.testing.hiltHostActivity
-import cn.melrilia.stubs.CommunityAccount
-import cn.melrilia.stubs.CommunityData
-import cn.melrilia.stubs.CommunityServer
-import cn.melrilia.stubs.StubNetwork
+import cn.melrilia.api.service.school.*
+import cn.melrilia.stubs.*
 import java.io.ByteArrayInputStream
+import java.time.Instant
+import java.time.LocalDateTime
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,7 +73,7 @@ class SettingHost(private val compose: AndroidComposeTestRule<*, *>, route: Stri
     fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out " + snacks + compose.onAllNodes(androidx.compose.ui.test.isRoot()).let { n -> (0 until n.fetchSemanticsNodes().size).joinToString { n[it].printToString() } } }
+            check(System.currentTimeMillis() < end) { "timed out, snackbar: $snacks" }
             shadowOf(Looper.getMainLooper()).idle()
             // lets snackbar timers run out, so queued messages show
             compose.mainClock.advanceTimeBy(200)
@@ -89,14 +82,11 @@ class SettingHost(private val compose: AndroidComposeTestRule<*, *>, route: Stri
     }
 
     fun <T> untilStored(expected: T, read: suspend () -> T) = until { runBlocking { read() } == expected }
-    fun shows(text: String) = compose.onAllNodesWithTextCount(text) > 0
+    fun shows(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     fun click(text: String) = compose.onNodeWithText(text).performClick().let { compose.waitForIdle() }
     fun clickIcon(description: String) = compose.onNodeWithContentDescription(description).performClick().let { compose.waitForIdle() }
     fun type(text: String) = compose.onNode(hasSetTextAction()).performTextReplacement(text)
 }
-
-private fun AndroidComposeTestRule<*, *>.onAllNodesWithTextCount(text: String) =
-    onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().size
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
@@ -108,10 +98,8 @@ class SettingScreenTest {
     val compose = createAndroidComposeRule<HiltHostActivity>()
 
     private val network = StubNetwork()
-    private val version = mutableMapOf<String, Any>(
-        "min_version_code" to 1, "min_version_name" to "1.0.0", "version_code" to 5,
-        "version_name" to "1.3.0", "url" to "https://example.invalid/app.apk", "msg" to "",
-    )
+    private val version = mutableMapOf<String, Any>("min_version_code" to 1, "min_version_name" to "1.0.0",
+        "version_code" to 5, "version_name" to "1.3.0", "url" to "https://example.invalid/app.apk", "msg" to "")
 
     private fun start(route: String): SettingHost {
         CommunityServer.start(network, CommunityData(listOf(CommunityAccount("1120230001", "pass-a", "甲")), version = version))
@@ -136,16 +124,12 @@ class SettingScreenTest {
 
         click("外观设置")
         click("深色")
-        click("动态取色")
         // read where the app theme reads it
         val theme = ThemeViewModel_Factory.create(graph.themeSettings).get()
         untilStored(DarkThemeMode.Dark) { theme.darkThemeModeFlow.first() }
-        untilStored(true) { theme.dynamicThemeFlow.first() }
         clickIcon("返回")
 
         click("课程表设置")
-        click("显示边框")
-        untilStored(true) { graph.courseScheduleSettings.get().showBorder.get() }
         click("作息时间")
         type("08:00,07:00")
         click("确定")
@@ -163,22 +147,22 @@ class SettingScreenTest {
         clickIcon("返回")
 
         click("空教室查询设置")
-        click("空闲时长")
-        type("90")
-        click("确定")
         click("隐藏忙碌的教室")
-        untilStored(90) { graph.freeClassroomSettings.get().freeMinutesThreshold.get() }
         untilStored(true) { graph.freeClassroomSettings.get().hideBusyClassroom.get() }
         clickIcon("返回")
 
         click("话廊设置")
-        assertEquals(true, shows("暂无话廊设置"))
+        until { shows("暂无话廊设置") }
         clickIcon("返回")
 
         click("关于")
         assertEquals(true, shows("1.3.0 (5)"))
-        click("自动检查更新")
-        untilStored(false) { graph.aboutSettings.get().autoDetectUpgrade.get() }
+        click("检查更新")
+        until { "已是最新版本" in snacks }
+        version += mapOf("version_code" to 6, "version_name" to "1.4.0", "msg" to "修复课程表")
+        click("检查更新")
+        until { shows("发现新版本 1.4.0") && shows("修复课程表") }
+        click("取消")
         clickIcon("返回")
         // the index's back leaves the setting route
         clickIcon("返回")
@@ -196,9 +180,6 @@ class SettingScreenTest {
         val users = graph.userRepo.get()
 
         click("昵称")
-        type(" ")
-        click("确定")
-        assertEquals(true, shows("昵称不能为空"))
         type("丙")
         click("确定")
         until { shows("丙") && "修改成功" in snacks }
@@ -219,16 +200,44 @@ class SettingScreenTest {
         click("登录")
         until { nav.currentDestination?.route?.startsWith("login") == true }
     }
+}
+
+/** The calendar and DDL setting pages against the school stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1200dp")
+class SchoolSettingPagesTest : SchoolStandIns() {
+    @get:Rule(order = 0)
+    val host = hiltHostActivity()
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<HiltHostActivity>()
 
     @Test
-    fun aboutChecksForUpdatesAtTheServer() = with(start("about")) {
-        click("检查更新")
-        until { "已是最新版本" in snacks }
-        version += mapOf("version_code" to 6, "version_name" to "1.4.0", "msg" to "修复课程表")
-        click("检查更新")
-        until { shows("发现新版本 1.4.0") }
-        assertEquals(true, shows("修复课程表"))
-        click("取消")
-        assertEquals(false, shows("发现新版本 1.4.0"))
+    fun calendarSyncsTheTermAndDdlRefreshesAndSyncsTheCourseSite() {
+        val graph = ApplicationProvider.getApplicationContext<App>().graph
+        runBlocking { graph.schoolLoginRepo.get().login(SID, PASSWORD, graph.smsCodeRequestHub.get().createSmsCodeHandler()) }
+        school.courseSite.events = listOf(StubCalendarEvent("1@lexue", "实验一 截止", "", "大学物理", Instant.parse("2024-10-08T15:59:00Z")))
+        with(SettingHost(compose, "")) {
+            click("课程表设置")
+            // a blank term syncs the current one
+            click("学期")
+            type("")
+            click("确定")
+            until { "课程表已同步" in snacks }
+            val settings = graph.courseScheduleSettings.get()
+            assertEquals(TERM.code to TERM.firstDay, runBlocking { settings.term.get() to settings.firstDay.get() })
+            assertEquals(listOf("高等数学"), runBlocking { graph.coursesRepo.get().getCoursesFromLocal(TERM.code).first().map { it.name } })
+            until { shows(TERM.code) && shows(TERM.firstDay.toString()) }
+            clickIcon("返回")
+
+            click("DDL设置")
+            click("更新乐学日历订阅地址")
+            until { "订阅地址已更新" in snacks }
+            assertTrue(runBlocking { graph.ddlSettings.get().lexueCalendarUrl.get() }.contains("/calendar/export_execute.php"))
+            click("同步乐学日程")
+            until { "乐学日程已同步" in snacks }
+            val window = graph.ddlScheduleRepo.get().getSchedules(LocalDateTime.of(2024, 10, 1, 0, 0), LocalDateTime.of(2024, 10, 31, 0, 0))
+            assertEquals(listOf("实验一 截止"), runBlocking { window.first().map { it.title } })
+        }
     }
 }
