@@ -67,6 +67,30 @@ import cn.melrilia.android.features.schedule.course.CourseScheduleViewModel_Hilt
 import cn.melrilia.android.features.schedule.ddl.DDLScheduleViewModel
 import cn.melrilia.android.features.schedule.ddl.DDLScheduleViewModel_Factory
 import cn.melrilia.android.features.schedule.ddl.DDLScheduleViewModel_HiltModules
+import cn.melrilia.android.features.setting.viewmodel.AboutViewModel
+import cn.melrilia.android.features.setting.viewmodel.AboutViewModel_Factory
+import cn.melrilia.android.features.setting.viewmodel.AboutViewModel_HiltModules
+import cn.melrilia.android.features.setting.viewmodel.AccountViewModel
+import cn.melrilia.android.features.setting.viewmodel.AccountViewModel_Factory
+import cn.melrilia.android.features.setting.viewmodel.AccountViewModel_HiltModules
+import cn.melrilia.android.features.setting.viewmodel.CalendarViewModel
+import cn.melrilia.android.features.setting.viewmodel.CalendarViewModel_Factory
+import cn.melrilia.android.features.setting.viewmodel.CalendarViewModel_HiltModules
+import cn.melrilia.android.features.setting.viewmodel.DDLViewModel
+import cn.melrilia.android.features.setting.viewmodel.DDLViewModel_Factory
+import cn.melrilia.android.features.setting.viewmodel.DDLViewModel_HiltModules
+import cn.melrilia.android.features.setting.viewmodel.FreeClassroomViewModel
+import cn.melrilia.android.features.setting.viewmodel.FreeClassroomViewModel_Factory
+import cn.melrilia.android.features.setting.viewmodel.FreeClassroomViewModel_HiltModules
+import cn.melrilia.android.features.setting.viewmodel.GalleryViewModel
+import cn.melrilia.android.features.setting.viewmodel.GalleryViewModel_Factory
+import cn.melrilia.android.features.setting.viewmodel.GalleryViewModel_HiltModules
+import cn.melrilia.android.features.setting.viewmodel.PageViewModel
+import cn.melrilia.android.features.setting.viewmodel.PageViewModel_Factory
+import cn.melrilia.android.features.setting.viewmodel.PageViewModel_HiltModules
+import cn.melrilia.android.features.setting.viewmodel.ThemeViewModel as SettingThemeViewModel
+import cn.melrilia.android.features.setting.viewmodel.ThemeViewModel_Factory as SettingThemeViewModel_Factory
+import cn.melrilia.android.features.setting.viewmodel.ThemeViewModel_HiltModules as SettingThemeViewModel_HiltModules
 import cn.melrilia.android.features.MainViewModel
 import cn.melrilia.android.features.MainViewModel_Factory
 import cn.melrilia.android.features.MainViewModel_HiltModules
@@ -175,6 +199,15 @@ class AppGraph(app: Application) : WebEntryPoint {
         CourseScheduleViewModel::class.java to CourseScheduleViewModel_HiltModules.KeyModule.provide(),
         DDLScheduleViewModel::class.java to DDLScheduleViewModel_HiltModules.KeyModule.provide(),
         FreeClassroomSearchViewModel::class.java to FreeClassroomSearchViewModel_HiltModules.KeyModule.provide(),
+        // setting pages
+        AboutViewModel::class.java to AboutViewModel_HiltModules.KeyModule.provide(),
+        AccountViewModel::class.java to AccountViewModel_HiltModules.KeyModule.provide(),
+        CalendarViewModel::class.java to CalendarViewModel_HiltModules.KeyModule.provide(),
+        DDLViewModel::class.java to DDLViewModel_HiltModules.KeyModule.provide(),
+        FreeClassroomViewModel::class.java to FreeClassroomViewModel_HiltModules.KeyModule.provide(),
+        GalleryViewModel::class.java to GalleryViewModel_HiltModules.KeyModule.provide(),
+        PageViewModel::class.java to PageViewModel_HiltModules.KeyModule.provide(),
+        SettingThemeViewModel::class.java to SettingThemeViewModel_HiltModules.KeyModule.provide(),
         LoginViewModel::class.java to LoginViewModel_HiltModules.KeyModule.provide(),
         GalleryIndexViewModel::class.java to GalleryIndexViewModel_HiltModules.KeyModule.provide(),
         PosterViewModel::class.java to PosterViewModel_HiltModules.KeyModule.provide(),
@@ -200,6 +233,15 @@ class AppGraph(app: Application) : WebEntryPoint {
         FreeClassroomSearchViewModel::class.java to vm(
             FreeClassroomSearchViewModel_Factory.create(freeClassroomRepo, schoolLoginRepo, freeClassroomSettings, courseScheduleSettings)
         ),
+        // setting pages
+        AboutViewModel::class.java to vm(AboutViewModel_Factory.create(versionRepo, aboutSettings)),
+        AccountViewModel::class.java to vm(AccountViewModel_Factory.create(userRepo, communityLoginRepo, schoolLoginRepo, uploadRepo, loginStatus)),
+        CalendarViewModel::class.java to vm(CalendarViewModel_Factory.create(coursesRepo, schoolLoginRepo, courseSync, courseScheduleSettings)),
+        DDLViewModel::class.java to vm(DDLViewModel_Factory.create(ddlScheduleRepo, schoolLoginRepo, ddlSettings)),
+        FreeClassroomViewModel::class.java to vm(FreeClassroomViewModel_Factory.create(freeClassroomSettings, freeClassroomRepo, schoolLoginRepo)),
+        GalleryViewModel::class.java to vm(GalleryViewModel_Factory.create(gallerySettings, userRepo)),
+        PageViewModel::class.java to vm(PageViewModel_Factory.create(pageSettings)),
+        SettingThemeViewModel::class.java to vm(SettingThemeViewModel_Factory.create(themeSettings)),
         LoginViewModel::class.java to vm(LoginViewModel_Factory.create(loginStatus, schoolLoginRepo, communityLoginRepo, smsCodeRequestHub)),
         GalleryIndexViewModel::class.java to vm(GalleryIndexViewModel_Factory.create(posterRepo, gallerySettings)),
         PosterViewModel::class.java to vm(PosterViewModel_Factory.create(posterRepo, reactionRepo, uploadRepo, gallerySettings)),
