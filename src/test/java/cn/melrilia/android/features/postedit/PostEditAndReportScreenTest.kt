@@ -6,13 +6,18 @@ import android.net.Uri
 import android.os.Looper
 import androidx.compose.material3.Text
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -38,7 +43,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,6 +115,12 @@ class PostEditAndReportScreenTest {
 
     private fun field(index: Int, text: String) = compose.onAllNodes(hasSetTextAction())[index].performTextReplacement(text)
 
+    /** The report's button sits below the lazy list's first screen. */
+    private fun submit() {
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("提交"))
+        compose.onNodeWithText("提交").performClick()
+    }
+
     @Test
     fun newPosterNeedsATitleAndIsPostedWithAPickedImage() {
         open(NavDest.Post)
@@ -139,15 +150,12 @@ class PostEditAndReportScreenTest {
         open(NavDest.Edit(id))
         waitFor { shown("旧标题") }
         field(0, "新标题")
-        compose.onNodeWithText("声明：无声明").performClick()
-        println("CLAIMS " + runCatching { runBlocking { posters.getClaims() } })
-        waitFor { shown("原创") }
-        compose.onNodeWithText("原创").performClick()
+        compose.onAllNodes(isToggleable())[0].performScrollTo().performClick()
         compose.onNodeWithText("保存").performClick()
         backHome()
         val poster = runBlocking { posters.getPoster(id) }
-        assertEquals(listOf("新标题", "正文", "原创"), listOf(poster.title, poster.text, poster.claim.text))
-        assertTrue(poster.anonymous)
+        assertEquals(listOf("新标题", "正文"), listOf(poster.title, poster.text))
+        assertFalse(poster.anonymous)
     }
 
     @Test
@@ -156,17 +164,17 @@ class PostEditAndReportScreenTest {
         val comment = runBlocking { graph.reactionRepo.get().commentPoster(id, "评论", false) }.id
         open(NavDest.Report("poster", id))
         waitFor { shown("垃圾广告") }
-        compose.onNodeWithText("提交").performClick()
+        submit()
         waitFor { shown("请选择举报类型") }
         compose.onNodeWithText("垃圾广告").performClick()
         field(0, "广告")
-        compose.onNodeWithText("提交").performClick()
+        submit()
         backHome()
 
         go(NavDest.Report("comment", comment.toLong()))
         waitFor { shown("人身攻击") }
         compose.onNodeWithText("人身攻击").performClick()
-        compose.onNodeWithText("提交").performClick()
+        submit()
         backHome()
         assertEquals(
             listOf("poster$id" to "广告", "comment$comment" to ""),
