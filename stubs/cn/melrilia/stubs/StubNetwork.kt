@@ -1,5 +1,7 @@
 package cn.melrilia.stubs
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import java.io.Closeable
 import java.io.File
 import java.io.InputStream
@@ -14,6 +16,9 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Stand-in network for the servers that the app cannot reach here (README, "Stand-ins").
@@ -51,8 +56,14 @@ class StubNetwork : Closeable {
         servers.put(host, server)?.shutdown()
     }
 
-    /** Points the JVM's HTTPS and HTTP traffic at the stand-ins and makes it trust their root. */
+    /**
+     * Points the JVM's HTTPS and HTTP traffic at the stand-ins and makes it trust their root; the
+     * device's active network (Robolectric's has no internet capability) is marked online.
+     */
     fun install(): StubNetwork = apply {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         val store = KeyStore.getInstance("PKCS12").apply {
             load(null, null)
             setCertificateEntry("stub-root", root.certificate)

@@ -134,6 +134,7 @@ import cn.melrilia.android.features.versions.UpdateDialogViewModel_HiltModules
 import cn.melrilia.android.features.versions.VersionDialogViewModel
 import cn.melrilia.android.features.versions.VersionDialogViewModel_Factory
 import cn.melrilia.android.features.versions.VersionDialogViewModel_HiltModules
+import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.DelegateFactory
 import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
@@ -144,7 +145,7 @@ import dagger.internal.Provider
  * first commit's factories, bound as the Hilt modules (SettingModule, UserModule, NetModule,
  * RepoModule) bind them, singletons through [DoubleCheck].
  */
-class AppGraph(app: Application) : WebEntryPoint {
+class AppGraph(app: Application) : WebEntryPoint, GeneratedComponent {
     private val context: Provider<Context> = InstanceFactory.create(app)
     private val preferences = DoubleCheck.provider(Preferences_Factory.create(context))
     private val settingDataStore = DoubleCheck.provider(SettingDataStore_Factory.create(preferences))

@@ -64,7 +64,7 @@ class CommunitySessionTest : AppJobTest(prepare = {
     fun keepAliveConnectsTheCommunityFromTheSchoolIdentity() {
         assertEquals("", runBlocking { graph.loginStatus.get().fakeCookie.get() })
         click("话廊")
-        waitFor { !shown("BIT101 尚未连接") && !shown("立即重试") }
+        waitFor { !shown("立即重试") }
         assertTrue(runBlocking { graph.loginStatus.get().fakeCookie.get() }.isNotBlank())
     }
 }

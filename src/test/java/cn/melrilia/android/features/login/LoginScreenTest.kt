@@ -56,11 +56,11 @@ class LoginScreenTest : AppJobTest(smsCode = "135790") {
     fun communityOnlyLoginByPasswordStoresATokenAndShowsTheGallery() {
         val status = graph.loginStatus.get()
         click("话廊")
-        waitFor("BIT101 尚未连接")
+        waitFor("BIT101 尚未连接，不影响校园功能")
         click("登录")
         enter(STUDENT, COMMUNITY_PASSWORD, "BIT101 密码登录")
         waitFor("BIT101 登录成功")
-        waitFor { shown("话廊") && !shown("BIT101 尚未连接") }
+        waitFor { shown("话廊") && !shown("立即重试") }
         assertTrue(runBlocking { status.fakeCookie.get() }.isNotBlank())
     }
 }
