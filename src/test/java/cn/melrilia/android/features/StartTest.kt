@@ -10,6 +10,7 @@ import cn.melrilia.android.testing.SCHOOL_PASSWORD
 import cn.melrilia.android.testing.STUDENT
 import cn.melrilia.android.testing.signIn
 import cn.melrilia.api.COMMUNITY_BASE_URL
+import cn.melrilia.stubs.CommunityAccount
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,9 +56,12 @@ class WebPageTest : AppJobTest(prepare = { signIn() }) {
     }
 }
 
-/** Job 3: with only the school session stored, the keep-alive signs in to the community by itself. */
+/**
+ * Job 3: with only the school session stored, the keep-alive signs in to the community by itself
+ * (with the digest of the stored password, which this student also uses there).
+ */
 @RunWith(RobolectricTestRunner::class)
-class CommunitySessionTest : AppJobTest(prepare = {
+class CommunitySessionTest : AppJobTest(community = COMMUNITY.copy(listOf(CommunityAccount(STUDENT, SCHOOL_PASSWORD, "甲"))), prepare = {
     schoolLoginRepo.get().login(STUDENT, SCHOOL_PASSWORD, smsCodeRequestHub.get().createSmsCodeHandler())
 }) {
     @Test

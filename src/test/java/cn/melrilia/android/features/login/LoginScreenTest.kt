@@ -1,6 +1,7 @@
 package cn.melrilia.android.features.login
 
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.onNodeWithText
@@ -36,9 +37,10 @@ class LoginScreenTest : AppJobTest(smsCode = "135790") {
         waitFor("账号或密码未通过验证，请检查后重新登录。")
 
         enter(STUDENT, SCHOOL_PASSWORD, "登录")
-        val hub = graph.smsCodeRequestHub.get()
-        waitFor { hub.request.value != null }
-        hub.submit("135790")
+        // the SMS-code dialog of MainApp's host
+        waitFor("短信验证码")
+        app.onAllNodes(hasSetTextAction()).onLast().performTextReplacement("135790")
+        click("确定")
         waitFor("登录成功")
         // back on the index, whose schedule page now shows instead of the prompt
         waitFor { shown("日程") && !shown(schoolPrompt) }
