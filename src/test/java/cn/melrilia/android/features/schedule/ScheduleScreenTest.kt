@@ -1,12 +1,7 @@
 package cn.melrilia.android.features.schedule
 
-import android.os.Looper
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -14,21 +9,13 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
-import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
-import cn.melrilia.android.App
-import cn.melrilia.android.features.common.MainController
-import cn.melrilia.android.features.common.component.image.rememberImageHostState
-import cn.melrilia.android.features.common.component.snackbar.rememberSnackbarState
-import cn.melrilia.android.testing.HiltHostActivity
-import cn.melrilia.android.testing.hiltHostActivity
-import cn.melrilia.stubs.SchoolStubs
-import cn.melrilia.stubs.SsoAccount
+import cn.melrilia.android.testing.AppJobTest
+import cn.melrilia.android.testing.STUDENT
+import cn.melrilia.android.testing.signIn
 import cn.melrilia.stubs.StubBuilding
 import cn.melrilia.stubs.StubCalendarEvent
 import cn.melrilia.stubs.StubCourse
 import cn.melrilia.stubs.StubExam
-import cn.melrilia.stubs.StubNetwork
 import cn.melrilia.stubs.StubTerm
 import cn.melrilia.stubs.TeachingCenterData
 import java.time.DayOfWeek
@@ -36,97 +23,81 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-/** The schedule page against the school stand-ins, whose term began last Monday (today is in week 2). */
+private val today = LocalDate.now()
+private val term = StubTerm("2025-2026-1", "2025-2026学年第一学期", today.with(DayOfWeek.MONDAY).minusWeeks(1))
+
+/**
+ * Jobs 4-6 from the launcher: the schedule page (home) and its tabs against the school stand-ins,
+ * whose term began last Monday (today is in week 2). The student id is stored but the school
+ * session is gone (as after it ran out), so the pages first fail, then work once signed in.
+ */
 @RunWith(RobolectricTestRunner::class)
-class ScheduleScreenTest {
-    @get:Rule(order = 0)
-    val host = hiltHostActivity()
+class ScheduleScreenTest : AppJobTest(
+    teaching = TeachingCenterData(
+        listOf(term), term.code,
+        courses = mapOf(term.code to listOf(
+            StubCourse("100001", "高等数学", "张老师", "1-101", 1, 1, 2, (1..16).toSet()),
+            StubCourse("100002", "大学物理", "李老师", "2-101", 3, 3, 4, setOf(2)),
+        )),
+        exams = mapOf(term.code to listOf(StubExam("100001", "高等数学", today, "08:00-10:00", "1-205", "12"))),
+        buildings = listOf(StubBuilding("01", "一号教学楼", listOf("1-102", "1-101")), StubBuilding("02", "二号教学楼", listOf("2-101"))),
+        otherClasses = mapOf(term.code to listOf(StubCourse("300003", "线性代数", "王老师", "1-101", today.dayOfWeek.value, 1, 2, setOf(2)))),
+    ),
+    events = listOf(StubCalendarEvent("1@lexue", "实验报告 截止", "", "大学物理", Instant.now().plusSeconds(86400))),
+    prepare = { loginStatus.get().sid.set(STUDENT) },
+) {
+    private fun count(text: String) = app.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().size
 
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<HiltHostActivity>()
+    private fun noDialog() = app.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty()
 
-    private val today = LocalDate.now()
-    private val term = StubTerm("2025-2026-1", "2025-2026学年第一学期", today.with(DayOfWeek.MONDAY).minusWeeks(1))
-    private val school = SchoolStubs(
-        SsoAccount("1120240001", "pa55-word"),
-        TeachingCenterData(
-            listOf(term), term.code,
-            courses = mapOf(term.code to listOf(
-                StubCourse("100001", "高等数学", "张老师", "1-101", 1, 1, 2, (1..16).toSet()),
-                StubCourse("100002", "大学物理", "李老师", "2-101", 3, 3, 4, setOf(2)),
-            )),
-            exams = mapOf(term.code to listOf(StubExam("100001", "高等数学", today, "08:00-10:00", "1-205", "12"))),
-            buildings = listOf(StubBuilding("01", "一号教学楼", listOf("1-102", "1-101")), StubBuilding("02", "二号教学楼", listOf("2-101"))),
-            otherClasses = mapOf(term.code to listOf(StubCourse("300003", "线性代数", "王老师", "1-101", today.dayOfWeek.value, 1, 2, setOf(2)))),
-        ),
-    )
-    private val network = StubNetwork().also { school.startOn(it) }.install()
-    private val graph get() = ApplicationProvider.getApplicationContext<App>().graph
-    private val messages = mutableListOf<String>()
-
-    @After
-    fun close() {
-        network.close()
-        shadowOf(Looper.getMainLooper()).idle()
+    /** Clicks the topmost node holding [text]. */
+    private fun press(text: String) {
+        waitFor { count(text) > 0 }
+        app.onAllNodesWithText(text, substring = true).onLast().performClick()
     }
 
-    private fun open(tab: String? = null) {
-        compose.setContent {
-            val snackbar = rememberSnackbarState(rememberCoroutineScope())
-            LaunchedEffect(snackbar) { snapshotFlow { snackbar.currentMessage }.collect { it?.let { messages += it.message } } }
-            ScheduleScreen(MainController(rememberCoroutineScope(), rememberNavController(), snackbar, rememberImageHostState()))
+    /** Lets a shown snackbar time out, so the next message can show. */
+    private fun snackbarTimesOut() = app.mainClock.advanceTimeBy(10_000)
+
+    /** Opens the tab's settings page, sets each number or switch through the UI and goes back. */
+    private fun settings(vararg items: Pair<String, String?>) {
+        app.onNodeWithContentDescription("settings").performClick()
+        items.forEach { (item, number) ->
+            click(item)
+            number?.let {
+                app.onNode(hasSetTextAction()).performTextReplacement(it)
+                press("确定")
+                waitFor { noDialog() }
+            }
         }
-        tab?.let { compose.onNodeWithText(it).performClick() }
+        app.onNodeWithContentDescription("返回").performClick()
+        snackbarTimesOut()
     }
-
-    private fun signIn() = runBlocking {
-        graph.schoolLoginRepo.get().login("1120240001", "pa55-word", graph.smsCodeRequestHub.get().createSmsCodeHandler())
-    }
-
-    private fun count(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().size
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out; messages: $messages" }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            compose.mainClock.advanceTimeBy(100) // lets a shown snackbar time out
-            compose.waitForIdle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun noDialog() = compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty()
-
-    private fun click(text: String) = compose.onAllNodesWithText(text, substring = true).onLast().performClick()
 
     @Test
     fun courseScheduleSyncsAndShowsTheWeekWithDetailsAndSettings() {
-        open()
-        click("获取课程表")
-        waitFor { messages.any { "获取当前学期失败" in it } }
-        signIn()
-        click("获取课程表")
+        press("获取课程表")
+        waitFor { count("获取当前学期失败") > 0 }
+        snackbarTimesOut()
+        runBlocking { graph.signIn() }
+        press("获取课程表")
         waitFor { count("第2周") == 1 && count("@2-101") == 1 }
-        waitFor { "课程表已同步" in messages }
+        waitFor { count("课程表已同步") > 0 }
         assert(count("@1-101") == 1 && count("考试：高等数学") == 1 && count("周日\n") == 1)
 
-        compose.onNodeWithContentDescription("上一周").performClick()
+        app.onNodeWithContentDescription("上一周").performClick()
         waitFor { count("第1周") == 1 }
         assert(count("@2-101") == 0 && count("@1-101") == 1 && count("考试：") == 0)
-        click("@1-101")
+        press("@1-101")
         waitFor { count("教师：张老师") == 1 }
-        click("关闭")
+        press("关闭")
 
-        compose.onNodeWithContentDescription("settings").performClick()
-        compose.onAllNodes(isToggleable())[0].performClick()
+        app.onNodeWithContentDescription("settings").performClick()
+        app.onAllNodes(isToggleable())[0].performClick()
         waitFor { count("周日\n") == 0 }
     }
 
@@ -135,56 +106,55 @@ class ScheduleScreenTest {
         val ddl = graph.ddlScheduleRepo.get()
         val now = LocalDateTime.now()
         runBlocking { listOf(-4L to "四天前", -1L to "昨天", 6L to "六天后", 8L to "八天后").forEach { ddl.addSchedule(it.second, now.plusDays(it.first), "") } }
-        open("DDL")
+        click("DDL")
         // By default: due within 7 days, or overdue by up to 3 days.
         waitFor { count("昨天") == 1 && count("六天后") == 1 }
         assert(count("四天前") == 0 && count("八天后") == 0)
-        runBlocking { graph.ddlSettings.get().afterDay.set(5) }
+        settings("显示截止后的天数" to "5")
         waitFor { count("四天前") == 1 }
 
-        school.courseSite.events = listOf(StubCalendarEvent("1@lexue", "实验报告 截止", "", "大学物理", Instant.now().plusSeconds(86400)))
-        signIn()
-        click("同步乐学日历")
-        waitFor { count("实验报告 截止") == 1 && "乐学日历已同步" in messages }
+        runBlocking { graph.signIn() }
+        press("同步乐学日历")
+        waitFor { count("实验报告 截止") == 1 && count("乐学日历已同步") > 0 }
     }
 
     @Test
     fun customDdlIsAddedEditedAndDeleted() {
-        open("DDL")
-        compose.onNodeWithContentDescription("添加 DDL").performClick()
-        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("社团报名")
-        click("选择日期")
-        click("确定") // the date dialog: today
-        click("确定")
+        click("DDL")
+        app.onNodeWithContentDescription("添加 DDL").performClick()
+        app.onAllNodes(hasSetTextAction())[0].performTextReplacement("社团报名")
+        press("选择日期")
+        press("确定") // the date dialog: today
+        press("确定")
         waitFor { count("社团报名") == 1 && noDialog() }
 
-        click("社团报名")
-        compose.onNodeWithText("编辑").performScrollTo().performClick()
-        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("社团面试")
-        click("确定")
+        press("社团报名")
+        app.onNodeWithText("编辑").performScrollTo().performClick()
+        app.onAllNodes(hasSetTextAction())[0].performTextReplacement("社团面试")
+        press("确定")
         waitFor { count("社团面试") == 1 && count("社团报名") == 0 && noDialog() }
 
-        click("社团面试")
-        compose.onNodeWithText("删除").performScrollTo().performClick()
+        press("社团面试")
+        app.onNodeWithText("删除").performScrollTo().performClick()
         waitFor { count("确认删除吗") == 1 }
-        click("确定")
+        press("确定")
         waitFor { count("社团面试") == 0 && count("暂无 DDL") == 1 }
     }
 
     @Test
     fun freeClassroomsRetryThenShowRoomsByTheSettings() {
-        open("空教室")
-        waitFor { count("教学楼加载失败，点击重试") == 1 }
-        signIn()
-        click("教学楼加载失败")
-        waitFor { count("二号教学楼") == 1 }
+        click("空教室")
+        waitFor("教学楼加载失败，点击重试")
+        runBlocking { graph.signIn() }
+        click("教学楼加载失败，点击重试")
+        waitFor("二号教学楼")
         click("一号教学楼")
         // 1-101 holds 线性代数 today in periods 1-2; 1-102 is free all day.
         waitFor { count("空闲时段：00:00-08:00、09:35-24:00") == 1 && count("空闲时段：00:00-24:00") == 1 }
 
-        runBlocking { graph.freeClassroomSettings.get().run { hideBusyClassroom.set(true); freeMinutesThreshold.set(24 * 60) } }
+        settings("隐藏忙碌的教室" to null, "空闲时长" to "${24 * 60}")
         waitFor { count("没有空闲的教室") == 1 && count("1-10") == 0 }
-        runBlocking { graph.freeClassroomSettings.get().freeMinutesThreshold.set(1) }
+        settings("空闲时长" to "1")
         waitFor { count("1-102") == 1 }
     }
 }
