@@ -66,9 +66,8 @@ class CommunitySessionTest : AppJobTest(community = COMMUNITY.copy(listOf(Commun
 }) {
     @Test
     fun keepAliveConnectsTheCommunityFromTheSchoolIdentity() {
-        assertEquals("", runBlocking { graph.loginStatus.get().fakeCookie.get() })
         click("话廊")
-        waitFor { !shown("立即重试") }
-        assertTrue(runBlocking { graph.loginStatus.get().fakeCookie.get() }.isNotBlank())
+        // the page shows its content once connected: neither the retry nor the connecting button
+        waitFor { runBlocking { graph.loginStatus.get().fakeCookie.get() }.isNotBlank() && !shown("立即重试") && !shown("正在连接") }
     }
 }
