@@ -46,9 +46,8 @@ class SettingDataStore @Inject constructor(preferences: Preferences) {
     val settingDynamicTheme = item(booleanPreferencesKey("setting_dynamic_theme"), false)
     val settingDarkThemeMode = item(stringPreferencesKey("setting_dark_theme_mode"), DarkThemeMode.FollowSystem.name)
 
-    // 页面：导航栏上显示的页面（按顺序，以逗号分隔）与启动时的页面
+    // 页面：导航栏上显示的页面（按顺序，以逗号分隔）
     val pageOrder = item(stringPreferencesKey("page_order"), PageShowOnNav.entries.joinToString(","))
-    val homePage = item(stringPreferencesKey("home_page"), PageShowOnNav.Schedule.name)
 
     // 关于
     val lastVersion = item(longPreferencesKey("last_version"), 0L)

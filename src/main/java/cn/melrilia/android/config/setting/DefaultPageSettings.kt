@@ -15,10 +15,4 @@ class DefaultPageSettings @Inject constructor(
         read = { value -> value.split(',').mapNotNull { name -> PageShowOnNav.entries.find { it.name == name } } },
         write = { pages -> pages.joinToString(",") { it.name } }
     )
-
-    override val homePage = MappedDataStoreItem<String, PageShowOnNav>(
-        settingDataStore.homePage,
-        read = { value -> PageShowOnNav.entries.find { it.name == value } ?: PageShowOnNav.Schedule },
-        write = { it.name }
-    )
 }

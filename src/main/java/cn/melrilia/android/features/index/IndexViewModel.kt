@@ -16,7 +16,6 @@ import cn.melrilia.android.data.repo.base.CommunityState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
@@ -26,11 +25,11 @@ class IndexViewModel @Inject constructor(
     private val communityLoginRepo: CommunityLoginRepo,
     loginStatus: LoginStatus,
 ) : ViewModel() {
-    /** The pages on the bottom bar, in the stored order, and the index of the home page among them. */
+    /** The pages on the bottom bar, in the stored order, and the index of the schedule page (where the index opens) among them. */
     val indexScreenConfigFlow: Flow<IndexScreenConfig?> =
-        combine(pageSettings.pageOrder.flow, pageSettings.homePage.flow) { order, home ->
+        pageSettings.pageOrder.flow.map { order ->
             val pages = order.map { IndexPage(it, it.label, it.icon) }
-            IndexScreenConfig(pages, pages.indexOfFirst { it.page == home }.coerceAtLeast(0))
+            IndexScreenConfig(pages, pages.indexOfFirst { it.page == PageShowOnNav.Schedule }.coerceAtLeast(0))
         }
 
     val communityState: Flow<CommunityState> = communityLoginRepo.state

@@ -9,7 +9,7 @@ import cn.melrilia.android.features.setting.component.SettingItem
 fun SettingIndexPage(controller: NavHostController) {
     listOf(
         Triple("账号设置", "学校与 BIT101 账号、个人资料", "account"),
-        Triple("页面设置", "首页显示的页面、顺序与启动页", "pages"),
+        Triple("页面设置", "首页显示的页面与顺序", "pages"),
         Triple("外观设置", "动态取色与暗色模式", "theme"),
         Triple("课程表设置", "学期、作息时间与显示", "calendar"),
         Triple("DDL设置", "显示范围与乐学日历", "ddl"),

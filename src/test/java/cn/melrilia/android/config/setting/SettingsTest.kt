@@ -50,11 +50,8 @@ class SettingsTest {
     fun pagesAndThemeStoredByName() = runBlocking {
         val pages = DefaultPageSettings(store)
         assertEquals(PageShowOnNav.entries.toList(), pages.pageOrder.get())
-        assertEquals(PageShowOnNav.Schedule, pages.homePage.get())
         pages.pageOrder.set(listOf(PageShowOnNav.Mine, PageShowOnNav.Schedule))
-        pages.homePage.set(PageShowOnNav.Mine)
         assertEquals(listOf(PageShowOnNav.Mine, PageShowOnNav.Schedule), pages.pageOrder.flow.first())
-        assertEquals(PageShowOnNav.Mine, DefaultPageSettings(store).homePage.get())
 
         val theme = DefaultThemeSettings(store)
         assertEquals(DarkThemeMode.FollowSystem, theme.darkThemeMode.get())

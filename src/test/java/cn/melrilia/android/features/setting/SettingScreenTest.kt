@@ -4,15 +4,19 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import cn.melrilia.android.App
 import cn.melrilia.android.config.setting.base.DarkThemeMode
 import cn.melrilia.android.di.AppGraph
+import cn.melrilia.android.features.MainActivity
 import cn.melrilia.android.config.setting.base.PageShowOnNav.*
 import cn.melrilia.android.features.theme.ThemeViewModel_Factory
 import cn.melrilia.android.testing.AppJobTest
@@ -72,13 +76,13 @@ class SettingScreenTest : SettingJobTest(version = COMMUNITY.version.toMutableMa
         openSettings("设置")
         click("页面设置")
         click("课程表")
-        snack("启动页不能隐藏")
+        snack("课程表不能隐藏")
         click("地图")
         clickIcon("上移话廊")
-        click("启动时打开我的")
+        clickIcon("下移课程表")
+        clickIcon("下移课程表")
         click("保存")
-        untilStored(listOf(Schedule, Gallery, BIT101Web, Mine)) { graph.pageSettings.get().pageOrder.get() }
-        untilStored(Mine) { graph.pageSettings.get().homePage.get() }
+        untilStored(listOf(Gallery, Schedule, BIT101Web, Mine)) { graph.pageSettings.get().pageOrder.get() }
 
         click("外观设置")
         click("深色")
@@ -126,6 +130,12 @@ class SettingScreenTest : SettingJobTest(version = COMMUNITY.version.toMutableMa
         clickIcon("返回")
         waitFor { shown("话廊") && !shown("地图") }
         assertTrue(left("话廊") < left("网页"))
+        // started again, the index opens on the schedule page, though it is no longer first on the bar
+        app.activityRule.scenario.close()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitFor { app.onAllNodes(hasText("日程") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
+            assertTrue(left("话廊") < left("日程"))
+        }
     }
 }
 

@@ -8,7 +8,4 @@ import cn.melrilia.android.config.datastore.basic.DataStoreItem
 interface PageSettings {
     /** 导航栏上显示的页面，按显示顺序；不在其中的页面被隐藏。 */
     val pageOrder: DataStoreItem<List<PageShowOnNav>>
-
-    /** 启动时打开的页面。 */
-    val homePage: DataStoreItem<PageShowOnNav>
 }

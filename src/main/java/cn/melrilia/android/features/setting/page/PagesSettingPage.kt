@@ -11,15 +11,11 @@ import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
 import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -39,7 +35,7 @@ private val pageNames = mapOf(
 )
 
 /**
- * 页面设置：勾选导航栏上显示的页面、调整顺序、选择启动页，保存后返回。启动页总是显示，所以至少留有一页。
+ * 页面设置：勾选导航栏上显示的页面、调整顺序，保存后返回。首页打开的课程表总是显示，所以至少留有一页。
  */
 @Composable
 fun PagesSettingPage(
@@ -48,11 +44,9 @@ fun PagesSettingPage(
     vm: PageViewModel = hiltViewModel(),
 ) {
     val savedOrder = vm.pageOrderFlow.collectAsState(null).value ?: return
-    val savedHome = vm.homePageFlow.collectAsState(null).value ?: return
     // 编辑中的顺序：显示的页面在前，隐藏的随后
     val order = remember { (savedOrder + PageShowOnNav.entries.filterNot { it in savedOrder }).toMutableStateList() }
     val hidden = remember { PageShowOnNav.entries.filterNot { it in savedOrder }.toMutableStateList() }
-    var home by remember { mutableStateOf(savedHome) }
     val scope = rememberCoroutineScope()
 
     fun move(index: Int, to: Int) {
@@ -65,7 +59,7 @@ fun PagesSettingPage(
         val toggle = {
             when {
                 page in hidden -> hidden.remove(page)
-                page == home -> onSnackBar("启动页不能隐藏")
+                page == PageShowOnNav.Schedule -> onSnackBar("课程表不能隐藏")
                 else -> hidden.add(page)
             }
         }
@@ -77,15 +71,9 @@ fun PagesSettingPage(
             }
         }
     }
-    Text("启动页", Modifier.padding(16.dp, 8.dp), style = MaterialTheme.typography.titleSmall)
-    order.filterNot { it in hidden }.forEach { page ->
-        SettingItem("启动时打开${pageNames.getValue(page)}", onClick = { home = page }) {
-            RadioButton(selected = page == home, onClick = { home = page })
-        }
-    }
     Button(
         onClick = {
-            val saving = vm.save(order.filterNot { it in hidden }, home)
+            val saving = vm.save(order.filterNot { it in hidden })
             // 写完再返回：返回后本页的 viewModelScope 即被取消
             scope.launch {
                 saving.join()
