@@ -221,7 +221,7 @@ fun PosterScreen(mainController: MainController, postId: Long, viewModel: Poster
             onReport = { mainController.navigate(NavDest.Report("poster", postId)) },
             onEdit = { mainController.navigate(NavDest.Edit(postId)) },
             onOpenInBrowser = { uriHandler.openUri(COMMUNITY_BASE_URL + "poster/$postId") },
-            onDismiss = {},
+            onDismiss = { scope.launch { collapsePosterMoreSheet(posterSheet) } },
         )
     }
     selected?.let { c ->
