@@ -39,6 +39,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -77,16 +78,25 @@ fun DDLSchedule(mainController: MainController, active: Boolean, vm: DDLSchedule
                     IconButton(onClick = { mainController.navigate(NavDest.Setting("ddl")) }) { Icon(Icons.Outlined.Settings, "settings") }
                 }
             }
-            if (schedules.isEmpty()) item { Text("暂无 DDL", Modifier.fillMaxWidth().padding(20.dp), textAlign = TextAlign.Center) }
+            // the empty item, spacer and icons as `ComposableSingletons$DDLScheduleKt` gives them
+            if (schedules.isEmpty()) item {
+                Text(
+                    "怎么会有人没事儿了啊ヽ(`Д´)ﾉ\n快去卷\uD83D\uDE2D",
+                    Modifier.fillMaxWidth().padding(horizontal = 10.dp, vertical = 5.dp).clip(MaterialTheme.shapes.medium)
+                        .background(MaterialTheme.colorScheme.secondaryContainer).padding(horizontal = 10.dp, vertical = 5.dp),
+                    color = MaterialTheme.colorScheme.onSecondaryContainer,
+                    textAlign = TextAlign.Center
+                )
+            }
             items(schedules, key = { it.id }) { event ->
                 DDLItem(event) { selected = event; showDetail.value = true }
             }
-            item { Spacer(Modifier.height(80.dp)) }
+            item { Spacer(Modifier.height(124.dp)) }
         }
         FloatingActionButton(
             onClick = { editing = null; showEdit.value = true },
             Modifier.align(Alignment.BottomEnd).padding(16.dp)
-        ) { Icon(Icons.Rounded.Add, "添加 DDL") }
+        ) { Icon(Icons.Rounded.Add, "next week") }
     }
     if (showDetail.value) selected?.let { event ->
         DDLScheduleDetailDialog(vm, event, showDetail) { editing = it; showEdit.value = true }

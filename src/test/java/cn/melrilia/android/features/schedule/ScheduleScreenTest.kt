@@ -121,7 +121,7 @@ class ScheduleScreenTest : AppJobTest(
     @Test
     fun customDdlIsAddedEditedAndDeleted() {
         click("DDL")
-        app.onNodeWithContentDescription("添加 DDL").performClick()
+        app.onNodeWithContentDescription("next week").performClick()
         app.onAllNodes(hasSetTextAction())[0].performTextReplacement("社团报名")
         press("选择日期")
         press("确定") // the date dialog: today
@@ -138,7 +138,7 @@ class ScheduleScreenTest : AppJobTest(
         app.onNodeWithText("删除").performScrollTo().performClick()
         waitFor { count("确认删除吗") == 1 }
         press("确定")
-        waitFor { count("社团面试") == 0 && count("暂无 DDL") == 1 }
+        waitFor { count("社团面试") == 0 && count("快去卷") == 1 }
     }
 
     @Test
