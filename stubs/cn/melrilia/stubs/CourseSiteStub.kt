@@ -1,3 +1,4 @@
+// Stand-in for the course site (lexue.bit.edu.cn): a small working replacement with the run's calendar events in memory.
 package cn.melrilia.stubs
 
 import java.time.Instant

@@ -1,3 +1,4 @@
+// Plain stand-in for the school's sign-in server (sso.bit.edu.cn): the run's one account, tickets and cookies, an optional SMS step.
 package cn.melrilia.stubs
 
 import java.util.Base64

@@ -1,3 +1,4 @@
+// Stand-in for the teaching centre (jxzxehall/jxzxehallapp.bit.edu.cn): a small working replacement with the run's data in memory.
 package cn.melrilia.stubs
 
 import com.google.gson.Gson
