@@ -57,11 +57,13 @@ class PosterViewModel @Inject constructor(
     private val _deleteState = MutableStateFlow<SimpleErrorDataState<String>?>(null)
     val deleteState: StateFlow<SimpleErrorDataState<String>?> = _deleteState.asStateFlow()
 
-    /** 加载帖子 [id] 与它的第一页评论 */
+    /** 加载帖子 [id]，到了再加载它的第一页评论，列表才从帖子开始，而不是停在先到的评论上 */
     fun loadPoster(id: Long) {
         this.id = id
-        withSimpleErrorDataState(_posterState) { _poster.value = posterRepo.getPoster(id) }
-        comments.refresh()
+        withSimpleErrorDataState(_posterState) {
+            _poster.value = posterRepo.getPoster(id)
+            comments.refresh()
+        }
         if (_openedComment.value != null) replies.refresh()
     }
 
