@@ -43,8 +43,6 @@ class GalleryPosterScreenTest : AppJobTest(prepare = { signIn() }) {
 
     private fun node(text: String) = waitFor(text).let { app.onAllNodesWithText(text)[0] }
 
-    private fun tap(text: String) = node(text).performClick()
-
     private fun described(description: String) = app.onAllNodesWithContentDescription(description, useUnmergedTree = description == "image")
 
     private fun press(description: String) = waitFor { described(description).fetchSemanticsNodes().isNotEmpty() }
@@ -64,7 +62,7 @@ class GalleryPosterScreenTest : AppJobTest(prepare = { signIn() }) {
     /** Opens the gallery page and in it the poster titled [title]. */
     private fun openPoster(title: String, id: Long) {
         click("话廊")
-        tap(title)
+        click(title)
         waitFor("#$id")
     }
 
@@ -88,7 +86,7 @@ class GalleryPosterScreenTest : AppJobTest(prepare = { signIn() }) {
         waitFor { !shown("1/1") }
 
         click("最新")
-        tap("春游")
+        click("春游")
         waitFor("#$spring")
         back()
         waitFor { shown("春游") && !shown("#$spring") }
@@ -104,13 +102,13 @@ class GalleryPosterScreenTest : AppJobTest(prepare = { signIn() }) {
         press("点赞")
         waitFor { runBlocking { posters.getPoster(id).like } }
 
-        tap("快来评论吧")
+        click("快来评论吧")
         write("好玩")
         press("添加图片")
         val activity = shadowOf(app.activity)
         activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picture))
         waitFor { described("图片").fetchSemanticsNodes().isNotEmpty() }
-        tap("发送")
+        click("发送")
         waitFor { shown("好玩") && !shown("评论帖子") }
         val comment = runBlocking { reactions.getPosterComments(id) }.single()
         assertEquals(1, comment.images.size)
@@ -118,7 +116,7 @@ class GalleryPosterScreenTest : AppJobTest(prepare = { signIn() }) {
         touch("好玩")
         waitFor("回复 @甲")
         write("同去")
-        tap("发送")
+        click("发送")
         waitFor("共1条回复 >")
         assertEquals("同去", runBlocking { reactions.getCommentReplies(comment.id.toLong()) }.single().text)
         described("点赞")[1].performClick()
@@ -126,17 +124,17 @@ class GalleryPosterScreenTest : AppJobTest(prepare = { signIn() }) {
 
         // the count sits below the screen, under the comment's image
         app.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("共1条回复 >"))
-        tap("共1条回复 >")
+        click("共1条回复 >")
         // the replies alone, under the comment now shown without its count
         waitFor { shown("回复") && shown("同去") && !shown("共1条回复 >") }
         back()
         touch("好玩", long = true)
-        tap("删除")
+        click("删除")
         waitFor("这里没有评论呢")
         assertTrue(runBlocking { reactions.getPosterComments(id) }.isEmpty())
 
         press("更多")
-        tap("删除")
+        click("删除")
         waitFor { shown("最新") && !shown("#$id") }
         assertTrue(runBlocking { posters.getPosters("newest") }.isEmpty())
     }
@@ -147,11 +145,11 @@ class GalleryPosterScreenTest : AppJobTest(prepare = { signIn() }) {
         runBlocking { reactions.commentPoster(id, "评论一", false) }
         openPoster("春游", id)
         press("更多")
-        tap("外部打开")
+        click("外部打开")
         waitFor { shadowOf(app.activity).nextStartedActivity?.data == Uri.parse(COMMUNITY_BASE_URL + "poster/$id") }
 
         touch("评论一", long = true)
-        tap("复制")
+        click("复制")
         val clipboard = app.activity.getSystemService(ClipboardManager::class.java)
         waitFor { clipboard.primaryClip?.getItemAt(0)?.text == "评论一" }
     }
