@@ -280,6 +280,7 @@ class DefaultCommunityLoginRepo @Inject constructor(
                 status.communityRetryAt.set(0L)
               }
             } else {
+              if (dead) status.communityNeedsLogin.set(true)
               status.communityAttempts.set(nextAttempts)
               status.communityRetryAt.set(
                 if (dead) 0L else clock.now() + DAY_MS,

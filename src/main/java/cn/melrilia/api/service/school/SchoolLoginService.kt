@@ -50,7 +50,7 @@ class SchoolLoginService(
         // WebVPN is used when it returns false.
         val initialWebVpn = webVpn ?: !withContext(Dispatchers.IO) { NetEnv.checkNetworkEnv() }
         return try {
-            authenticate(username, password, smsCodeHandler, initialWebVpn)
+            authenticate(username, password, smsCodeHandler, initialWebVpn, routeFallback = webVpn == null)
         } catch (exception: Exception) {
             // Only retry over the other route when the route was chosen automatically
             if (webVpn != null || exception !is SchoolRouteUnavailable) throw exception
@@ -64,7 +64,8 @@ class SchoolLoginService(
         username: String,
         password: String,
         smsCodeHandler: SmsCodeHandler?,
-        webVpn: Boolean
+        webVpn: Boolean,
+        routeFallback: Boolean = false
     ): SchoolLoginResult {
         val client = createClient()
         val sso = createSso(client, smsCodeHandler)
@@ -81,9 +82,10 @@ class SchoolLoginService(
                 .firstOrNull()
                 ?.let { throw it }
             // A school-service error becomes a failure message only once identity is verified; if
-            // the identity check itself was tried and failed, the original exception propagates.
+            // the identity check itself was tried and failed, the original exception propagates,
+            // and so does an unreachable route that login can still retry over the other one.
             if (!educationLogin.identityVerified) {
-                if (educationLogin.identityAttempted) throw exception
+                if (educationLogin.identityAttempted || (routeFallback && exception is SchoolRouteUnavailable)) throw exception
                 educationLogin.verifyIdentity(username, password)
             }
             when (exception) {
