@@ -15,6 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalView
 import androidx.core.view.WindowCompat
+import androidx.lifecycle.lifecycleScope
 import cn.melrilia.android.database.DataStore
 import cn.melrilia.android.net.updateStatus
 import cn.melrilia.android.ui.theme.BIT101Theme
@@ -63,7 +64,7 @@ class MainActivity : ComponentActivity() {
         }
 
         // rotate action
-        MainScope().launch {
+        lifecycleScope.launch {
             DataStore.settingRotateFlow.collect { jungleMode ->
                 requestedOrientation = if (jungleMode) SCREEN_ORIENTATION_FULL_SENSOR else SCREEN_ORIENTATION_PORTRAIT
             }

@@ -28,7 +28,7 @@ public object `ComposableSingletons$MineScreenContentKt` {
   internal val `lambda-3`: @Composable () -> Unit = @Composable {
           Icon(
             imageVector = Icons.Outlined.Settings,
-            contentDescription = "通知",
+            contentDescription = "设置",
           )
         }
 }

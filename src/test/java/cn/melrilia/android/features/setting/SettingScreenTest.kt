@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The setting route from the 我的 page's settings button (described "通知" when signed in, "设置" on the prompt). */
+/** The setting route from the 我的 page's settings button (described "设置"). */
 abstract class SettingJobTest(
     teaching: TeachingCenterData = TeachingCenterData(listOf(TERM), TERM.code),
     events: List<StubCalendarEvent> = emptyList(),
@@ -147,7 +147,7 @@ class SettingAccountTest : SettingJobTest(prepare = {
 }) {
     @Test
     fun accountPageShowsTheSessionsEditsTheProfileAndLogsOut() {
-        openSettings("通知")
+        openSettings("设置")
         click("账号设置")
         waitFor("甲")
         assertTrue(shown("BIT101 已连接") && shown("$STUDENT · 未连接"))
@@ -187,7 +187,7 @@ class SchoolSettingPagesTest : SettingJobTest(
 ) {
     @Test
     fun calendarSyncsTheTermAndDdlRefreshesAndSyncsTheCourseSite() {
-        openSettings("通知")
+        openSettings("设置")
         click("课程表设置")
         // a blank term syncs the current one
         click("学期")

@@ -47,7 +47,7 @@ fun DDLScheduleDetailDialog(
     // Drawn before the detail dialog, but shown only after the delete chip sets showConfirm. Both
     // dialogs close from deleteDDL's callback, so they stay open until that callback runs.
     if (showConfirm) AlertDialog(
-        onDismissRequest = { showDialog.value = false },
+        onDismissRequest = { showConfirm = false },
         dismissButton = { TextButton(onClick = { showConfirm = false }) { Text("取消") } },
         confirmButton = { TextButton(onClick = { vm.deleteDDL(event) { showConfirm = false; showDialog.value = false } }) { Text("确定") } },
         title = { Text("确认删除吗") },

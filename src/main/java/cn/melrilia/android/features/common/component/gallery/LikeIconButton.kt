@@ -53,14 +53,14 @@ private fun LikeContent(size: IntSize, offset: Offset, like: Boolean, process: F
     // Points are rebuilt every composition because process changes each frame. Clearing stops the
     // list from growing.
     points.clear()
-    // Makes 21 points, i from 0 to 20, with the angle argument at 18 times i.
+    // Makes 21 points, i from 0 to 20, at 18 times i degrees around the ring.
     for (i in 0..20) {
         points.add(
             Offset(
-                origin.x + process * radius * cos((18f * i).toDouble()).toFloat() + (Random(
+                origin.x + process * radius * cos(Math.toRadians(18.0 * i)).toFloat() + (Random(
                     state.intValue
                 ).nextFloat() - 0.5f) * 0.05f * radius,
-                origin.y + process * radius * sin((18f * i).toDouble()).toFloat() + (Random(
+                origin.y + process * radius * sin(Math.toRadians(18.0 * i)).toFloat() + (Random(
                     state.intValue
                 ).nextFloat() - 0.5f) * 0.05f * radius,
             )

@@ -59,7 +59,7 @@ fun PreviewImage(
         model = imageRequest,
         contentDescription = "image",
         imageLoader = getImageLoader(context),
-        modifier = newModifier.pointerInput(Unit) {
+        modifier = newModifier.pointerInput(onClick) {
             detectTapGestures(onTap = { onClick() })
         },
         contentScale = ContentScale.Crop
@@ -90,7 +90,7 @@ fun PreviewImage(
     AsyncImage(
         model = imageRequest,
         contentDescription = "image",
-        modifier = newModifier.pointerInput(Unit) {
+        modifier = newModifier.pointerInput(onClick) {
             detectTapGestures(onTap = { onClick() })
         },
         contentScale = scale,

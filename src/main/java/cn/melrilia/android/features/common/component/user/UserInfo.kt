@@ -49,7 +49,7 @@ import cn.melrilia.api.model.http.bit101.GetUserInfoDataModel
 @Composable
 private fun AvatarWithName(
     user: User,
-    content: @Composable RowScope.() -> Unit = {},
+    content: (@Composable RowScope.() -> Unit)? = null,
     onShowImage: (Image) -> Unit,
     onCopyText: (String) -> Unit
 ) {
@@ -101,7 +101,7 @@ private fun AvatarWithName(
                     onCopyText(user.nickname)
                 })
 
-                if (content != {}) {
+                if (content != null) {
                     Spacer(modifier = Modifier.padding(4.dp))
                     content()
                 }
@@ -353,11 +353,11 @@ fun UserInfoContent(
 
     Column {
 
-        // The id -1 user and the viewer's own profile get an empty content slot, so no follow or
+        // The id -1 user and the viewer's own profile get no content slot, so no follow or
         // hide buttons are shown.
         AvatarWithName(
             user = data.user,
-            content = if (data.user.id == -1 || data.own) ({}) else ({
+            content = if (data.user.id == -1 || data.own) null else ({
                 Row(verticalAlignment = Alignment.Top) {
                     // A disabled button stays visible with the same colors and only stops taking
                     // taps.

@@ -3,6 +3,8 @@ package cn.melrilia.android.features.common.component.gallery
 import androidx.compose.animation.EnterTransition.Companion.None
 import androidx.compose.animation.ExitTransition
 import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.semantics.SemanticsProperties.Text
 import androidx.compose.ui.test.*
@@ -48,7 +50,7 @@ class GalleryComponentsTest {
     private val top = comment(5, "poster1", "见 https://android.campus-app.example/poster/12 与 " +
         "https://android.campus-app.example/user/3 及 https://other.example/poster/9", listOf(reply))
 
-    private fun show(vararg comments: Comment, liking: Set<String> = emptySet(), poster: ResponseItem? = null) = compose.setContent {
+    private fun show(vararg comments: Comment, liking: Set<String> = emptySet(), poster: State<ResponseItem?> = mutableStateOf(null)) = compose.setContent {
         val nav = rememberNavController()
         controller = MainController(rememberCoroutineScope(), nav, rememberSnackbarState(rememberCoroutineScope()), rememberImageHostState())
         val anim = NavAnimation({ None }, { ExitTransition.None }, { None }, { ExitTransition.None })
@@ -59,7 +61,7 @@ class GalleryComponentsTest {
                         CommentCard(controller, c, liking, { events += "like ${it.id}" }, { _, _ -> },
                             { obj, to -> events += "reply $obj ${to.id}" }, { events += "more ${c.id}" }, {})
                     }
-                    poster?.let { PosterCard(it, {}, PosterShowImages(controller)) }
+                    poster.value?.let { PosterCard(it, {}, PosterShowImages(controller)) }
                 }
             }
             composableWeb(anim, nav) { _, url -> seen = listOf("web", url) }
@@ -100,9 +102,16 @@ class GalleryComponentsTest {
     @Test
     fun posterCardOpensTheTappedImageInTheViewer() {
         val images = (1..5).map(::image)
-        show(poster = ResponseItem(1, "标题", "正文", images, user(2), 0, 0, true, time))
+        val poster = mutableStateOf<ResponseItem?>(ResponseItem(1, "标题", "正文", images, user(2), 0, 0, true, time))
+        show(poster = poster)
         compose.onAllNodesWithContentDescription("image", useUnmergedTree = true)[1].performClick()
         compose.onNodeWithText("2/5").assertExists()
         assertEquals(images.map { it.url }, compose.runOnIdle { controller.imageHostState.urls })
+
+        // the same card, given another poster, opens that poster's images
+        val others = (6..9).map(::image)
+        compose.runOnIdle { controller.imageHostState.hide(); poster.value = ResponseItem(3, "另一篇", "正文", others, user(2), 0, 0, true, time) }
+        compose.onAllNodesWithContentDescription("image", useUnmergedTree = true)[1].performClick()
+        assertEquals(others.map { it.url }, compose.runOnIdle { controller.imageHostState.urls })
     }
 }
