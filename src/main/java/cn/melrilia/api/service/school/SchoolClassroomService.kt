@@ -89,9 +89,9 @@ class SchoolClassroomService(
         LocalDate.parse(date)
         // 用于缓存比较的凭据副本，末项字段置空
         val currentCookies = cookies.map {
-            // Only the sixth field is cleared, so credentials that differ in that field alone
+            // Only the expiry is cleared, so credentials that differ in the expiry alone
             // still hit the cache.
-            it.copy(it.component1(), it.component2(), it.component3(), it.component4(), it.component5(), null)
+            it.copy(expiresEpochSeconds = null)
         }
         dayQuery?.takeIf {
             it.date == date &&
@@ -104,8 +104,8 @@ class SchoolClassroomService(
             ?: throw SchoolResponseError("教学中心未返回当前学期")
         val semester = row.text("DM") ?: throw SchoolResponseError("学期信息缺失")
         val year = row.text("XNDM") ?: throw SchoolResponseError("学年信息缺失")
-        val term2 = row.text("XQDM") ?: throw SchoolResponseError("学期信息缺失")
-        val week = query(requests, "rqzhzcjc", mapOf("RQ" to date, "XN" to year, "XQ" to term2))
+        val termOfYear = row.text("XQDM") ?: throw SchoolResponseError("学期信息缺失")
+        val week = query(requests, "rqzhzcjc", mapOf("RQ" to date, "XN" to year, "XQ" to termOfYear))
         val no = week.text("ZC")?.toIntOrNull() ?: throw SchoolResponseError("教学中心未返回查询日期对应的教学周")
         // The weekday must be 1 to 7; any other value is an error.
         val day = week.text("XQJ")?.toIntOrNull()?.takeIf { it in 1..7 } ?: throw SchoolResponseError("教学中心未返回查询日期对应的教学星期")

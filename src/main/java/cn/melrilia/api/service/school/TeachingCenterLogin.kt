@@ -63,7 +63,7 @@ class TeachingCenterLogin(
                 it.domain.trimStart('.') == "webvpn.bit.edu.cn" &&
                     it.name in webVpnTicketCookies &&
                     it.value.isNotBlank() &&
-                    (it.expires == null || it.expires!! > now)
+                    (it.expires == null || it.expires > now)
             }
             if (!hasVpnTicket) throw SchoolResponseError("WebVPN 登录未取得访问凭据")
         }
