@@ -134,7 +134,7 @@ class DefaultCommunityLoginRepo @Inject constructor(
     expectedSid: String? = null,
   ): Boolean = withContext(Dispatchers.IO) {
     val sessionIdentity = account.identity()
-    // Read before taking the lock, so line 152 can tell that another attempt finished while this
+    // Read before taking the lock, so the check below can tell that another attempt finished while this
     // call was waiting.
     val versionSnapshot = attemptVersion
     mutex.withLock {
@@ -194,8 +194,8 @@ class DefaultCommunityLoginRepo @Inject constructor(
 
       // School-password renewal uses its own retry time, separate from the digest retry time.
       if (renewalPending) {
-        if (status.communityNeedsLogin.get() == true) return@withLock false
-        if (clock.now() < status.communityIdentityRetryAt.get()!!) return@withLock false
+        if (status.communityNeedsLogin.get()) return@withLock false
+        if (clock.now() < status.communityIdentityRetryAt.get()) return@withLock false
       }
 
       // A null pwd selects the digest login below.
@@ -203,30 +203,30 @@ class DefaultCommunityLoginRepo @Inject constructor(
 
       // Unforced digest logins respect the needs-login flag and the retry time.
       if (pwd == null && !force) {
-        if (status.communityNeedsLogin.get() == true) return@withLock false
-        if (clock.now() < status.communityRetryAt.get()!!) return@withLock false
+        if (status.communityNeedsLogin.get()) return@withLock false
+        if (clock.now() < status.communityRetryAt.get()) return@withLock false
       }
 
       // Digest order: the given digest, then the stored digest, then MD5 of the stored password,
       // else empty.
-      val failureDigest = digest
+      val passwordDigest = digest
         ?: status.communityPasswordDigest.get().takeIf { it.isNotBlank() }
         ?: storedPassword?.takeIf { it.isNotBlank() }?.let { HashUtils.md5(it) }.orEmpty()
       // There is no school password and no digest, so there is nothing to send.
-      if (pwd == null && failureDigest.isBlank()) return@withLock false
+      if (pwd == null && passwordDigest.isBlank()) return@withLock false
 
       // 学校身份登录与密码摘要登录分别计数。
       val identityLogin = pwd != null
       // The new cookie's expiry is one day from now, for example now = 1_000 gives 86_401_000.
-      val nextAttemptAt = clock.now() + DAY_MS
+      val expiresAt = clock.now() + DAY_MS
       val previousAttempts =
-        if (identityLogin) status.communityIdentityAttempts.get()!!
-        else status.communityAttempts.get()!!
+        if (identityLogin) status.communityIdentityAttempts.get()
+        else status.communityAttempts.get()
       // Identity attempts are capped at 4 and digest attempts at 3. For example, a stored 3
       // becomes 4 for identity but stays 3 for digest.
       val nextAttempts =
-        if (identityLogin) previousAttempts.plus(1).coerceAtMost(4)
-        else previousAttempts.plus(1).coerceAtMost(3)
+        if (identityLogin) previousAttempts + 1.coerceAtMost(4)
+        else previousAttempts + 1.coerceAtMost(3)
       // The counter and the retry time are stored before the request. A cancelled or
       // crashed attempt therefore still counts toward the backoff.
       account.commit(sessionIdentity) {
@@ -244,7 +244,7 @@ class DefaultCommunityLoginRepo @Inject constructor(
                 sessionIdentity.ensureSameIdentity(this@DefaultCommunityLoginRepo)
               }
             } else {
-              val response = service.login(Body(identity, failureDigest))
+              val response = service.login(Body(identity, passwordDigest))
               response.loginBody("BIT101 登录").fakeCookie
             }
           if (newCookie.isNullOrBlank()) throw invalidLoginResponse("BIT101 登录")
@@ -252,8 +252,8 @@ class DefaultCommunityLoginRepo @Inject constructor(
           // 请求完成后若已被取消，不再写入新 cookie。
           coroutineContext.ensureActive()
           account.commit(sessionIdentity, identity) {
-            resetCommunityLoginState(this@DefaultCommunityLoginRepo, identityLogin, failureDigest, newCookie, 0L)
-            status.communityExpiry.set(nextAttemptAt)
+            resetCommunityLoginState(this@DefaultCommunityLoginRepo, identityLogin, passwordDigest, newCookie, 0L)
+            status.communityExpiry.set(expiresAt)
           }
           // The failure path increments this in the outer catch instead. Each finished attempt
           // therefore bumps the version exactly once.
