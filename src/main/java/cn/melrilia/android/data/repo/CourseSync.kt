@@ -34,12 +34,12 @@ class CourseSync @Inject constructor(
             login.withSchoolSession {
                 stage = "获取当前学期"
                 // A blank term is treated like null and the current term is fetched.
-                val schedule = term.takeUnless { it.isNullOrBlank() } ?: courses.getCurrentTermFromNet()
+                val resolvedTerm = term.takeUnless { it.isNullOrBlank() } ?: courses.getCurrentTermFromNet()
                 stage = "获取学期开始日期"
-                val firstDay = courses.getFirstDayFromNet(schedule)
+                val firstDay = courses.getFirstDayFromNet(resolvedTerm)
                 stage = "获取课程表"
-                val loadedCourses = courses.getCoursesFromNet(schedule)
-                Triple(schedule, firstDay, loadedCourses)
+                val loadedCourses = courses.getCoursesFromNet(resolvedTerm)
+                Triple(resolvedTerm, firstDay, loadedCourses)
             }
         }
         // A failed exam fetch does not abort the sync; the error is reported in the result
