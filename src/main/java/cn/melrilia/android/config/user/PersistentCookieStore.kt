@@ -32,7 +32,7 @@ internal class PersistentCookieStore(private val item: DataStoreItem<String>) : 
     private fun save(list: List<SchoolCookie>) = runBlocking { item.set(gson.toJson(list)) }
 
     private fun memory(): CookieStore =
-        CookieManager().cookieStore.also { SchoolCookieStore.replace(it, live(), expectedSch = true) }
+        CookieManager().cookieStore.also { SchoolCookieStore.replace(it, live(), allowEmpty = true) }
 
     private fun SchoolCookie.matches(cookie: HttpCookie) =
         name.equals(cookie.name, true) && domain.equals(cookie.domain.orEmpty(), true) && path == (cookie.path ?: "/")

@@ -28,10 +28,10 @@ object SchoolCookieStore {
 
     /**
      * 以 [cookies] 替换 [store] 的全部内容，已过期的不写入。
-     * 空列表表示学校会话未建立，只有 [expectedSch]（登录结果已带教务提示）时才接受。
+     * 空列表表示学校会话未建立，只有 [allowEmpty]（登录结果已带教务提示）时才接受。
      */
-    fun replace(store: CookieStore, cookies: List<SchoolCookie>, expectedSch: Boolean = false) {
-        check(cookies.isNotEmpty() || expectedSch) { "学校会话尚未建立" }
+    fun replace(store: CookieStore, cookies: List<SchoolCookie>, allowEmpty: Boolean = false) {
+        check(cookies.isNotEmpty() || allowEmpty) { "学校会话尚未建立" }
         val now = Instant.now().epochSecond
         // All cookies are built first, so an invalid one fails before the store is touched.
         val converted = cookies

@@ -92,7 +92,7 @@ class DefaultDDLScheduleRepo @Inject constructor(
             loginStatus.webVpn.get(),
         )
         account.commit(identity) {
-            SchoolCookieStore.replace(loginStatus.cookieManager.cookieStore, result.cookies, expectedSch = result.teachingCenterWarning != null)
+            SchoolCookieStore.replace(loginStatus.cookieManager.cookieStore, result.cookies, allowEmpty = result.teachingCenterWarning != null)
             apiManager.switch(result.webVpn)
         }
         block(cookies(), result.webVpn)

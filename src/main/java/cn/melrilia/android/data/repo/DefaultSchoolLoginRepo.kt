@@ -69,7 +69,7 @@ internal class DefaultSchoolLoginRepo @Inject constructor(
         val result = apiManager.api.schoolLogin.login(sid, password, handler, webVpn)
         // Try the cookies on a throwaway store before touching the real one.
         val staging = CookieManager()
-        SchoolCookieStore.replace(staging.cookieStore, result.cookies, expectedSch = result.teachingCenterWarning != null)
+        SchoolCookieStore.replace(staging.cookieStore, result.cookies, allowEmpty = result.teachingCenterWarning != null)
         // Once the session is committed it cannot be rolled back, so cancellation is checked
         // before that point.
         coroutineContext.ensureActive()
@@ -78,7 +78,7 @@ internal class DefaultSchoolLoginRepo @Inject constructor(
                 SchoolCookieStore.replace(
                     loginStatus.cookieManager.cookieStore,
                     result.cookies,
-                    expectedSch = result.teachingCenterWarning != null,
+                    allowEmpty = result.teachingCenterWarning != null,
                 )
                 apiManager.switch(result.webVpn)
                 // Community retry state is reset only when the password changed and no community
