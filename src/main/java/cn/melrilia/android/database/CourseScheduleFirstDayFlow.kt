@@ -17,7 +17,6 @@ internal class CourseScheduleFirstDayFlow(
 ) : Flow<LocalDate?> {
 
     override suspend fun collect(collector: FlowCollector<LocalDate?>) {
-        val courseScheduleFirstDayCollector = CourseScheduleFirstDayCollector(collector, key)
-        flow.collect(courseScheduleFirstDayCollector)
+        flow.collect(CourseScheduleFirstDayCollector(collector, key))
     }
 }

@@ -3,10 +3,10 @@ package cn.melrilia.android.database
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class CourseScheduleShowDividerCollector<T>(private val thisUnsafeFlow: FlowCollector<Any?>) :
+class CourseScheduleShowDividerCollector<T>(private val collector: FlowCollector<Any?>) :
     FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // An unset key reads as false, so this option stays off until stored.
-        thisUnsafeFlow.emit(value[DataStore.COURSE_SCHEDULE_SHOW_DIVIDER] ?: false)
+        collector.emit(value[DataStore.COURSE_SCHEDULE_SHOW_DIVIDER] ?: false)
     }
 }

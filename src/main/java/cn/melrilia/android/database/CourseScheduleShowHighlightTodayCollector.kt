@@ -3,10 +3,10 @@ package cn.melrilia.android.database
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class CourseScheduleShowHighlightTodayCollector<T>(private val thisUnsafeFlow: FlowCollector<Any?>) :
+class CourseScheduleShowHighlightTodayCollector<T>(private val collector: FlowCollector<Any?>) :
     FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // An unset key reads as true, so this option starts enabled.
-        thisUnsafeFlow.emit(value[DataStore.COURSE_SCHEDULE_SHOW_HIGHLIGHT_TODAY] ?: true)
+        collector.emit(value[DataStore.COURSE_SCHEDULE_SHOW_HIGHLIGHT_TODAY] ?: true)
     }
 }

@@ -3,10 +3,10 @@ package cn.melrilia.android.database
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class LexueCalendarUrlCollector<T>(private val thisUnsafeFlow: FlowCollector<Any?>) :
+class LexueCalendarUrlCollector<T>(private val collector: FlowCollector<Any?>) :
     FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // No fallback here, so this emits null until a calendar URL is stored.
-        thisUnsafeFlow.emit(value[DataStore.LEXUE_CALENDAR_URL])
+        collector.emit(value[DataStore.LEXUE_CALENDAR_URL])
     }
 }

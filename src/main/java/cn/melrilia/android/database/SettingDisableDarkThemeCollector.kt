@@ -3,7 +3,7 @@ package cn.melrilia.android.database
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class DataStoreMap7Collector<T>(private val collector: FlowCollector<Boolean>): FlowCollector<T> {
+class SettingDisableDarkThemeCollector<T>(private val collector: FlowCollector<Boolean>): FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Absent key yields false; a non-Preferences value throws ClassCastException before
         // emitting.
