@@ -142,7 +142,7 @@ import dagger.internal.Provider
 
 /**
  * The app's object graph, written by hand in place of Hilt's generated SingletonComponent: the
- * first commit's factories, bound as the Hilt modules (SettingModule, UserModule, NetModule,
+ * `*_Factory` classes, bound as the Hilt modules (SettingModule, UserModule, NetModule,
  * RepoModule) bind them, singletons through [DoubleCheck].
  */
 class AppGraph(app: Application) : WebEntryPoint, GeneratedComponent {
