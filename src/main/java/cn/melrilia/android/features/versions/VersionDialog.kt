@@ -23,8 +23,8 @@ fun VersionDialog(
             // Wait for the school connection status; dismiss right away if it isn't connected
             val status: Boolean? by model.statusFlow.collectAsState(initial = null)
             // Shows nothing until the flow replaces the null initial value.
-            val schsoolStatus = status?: return
-            if (!status!!) {
+            val schoolConnected = status ?: return
+            if (!schoolConnected) {
                 onDismiss()
                 return
             }
