@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 1 from the launcher activity: the index and its bar from the page settings, the update dialog. */
+/** From the launcher activity: the index and its bar from the page settings, the update dialog. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest : AppJobTest(
     community = COMMUNITY.copy(version = COMMUNITY.version + mapOf("version_code" to 6, "version_name" to "1.4.0", "msg" to "新功能")),
@@ -38,7 +38,7 @@ class StartTest : AppJobTest(
     }
 }
 
-/** Job 15: the web page opens the community site with the session's token. */
+/** The web page opens the community site with the session's token. */
 @RunWith(RobolectricTestRunner::class)
 class WebPageTest : AppJobTest(prepare = { signIn() }) {
     private fun View.webView(): WebView? = this as? WebView
@@ -57,7 +57,7 @@ class WebPageTest : AppJobTest(prepare = { signIn() }) {
 }
 
 /**
- * Job 3: with only the school session stored, the keep-alive signs in to the community by itself
+ * With only the school session stored, the keep-alive signs in to the community by itself
  * (with the digest of the stored password, which this student also uses there).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -78,7 +78,6 @@ fun DDLSchedule(mainController: MainController, active: Boolean, vm: DDLSchedule
                     IconButton(onClick = { mainController.navigate(NavDest.Setting("ddl")) }) { Icon(Icons.Outlined.Settings, "settings") }
                 }
             }
-            // the empty item, spacer and icons as `ComposableSingletons$DDLScheduleKt` gives them
             if (schedules.isEmpty()) item {
                 Text(
                     "怎么会有人没事儿了啊ヽ(`Д´)ﾉ\n快去卷\uD83D\uDE2D",
