@@ -131,7 +131,7 @@ fun PosterScreen(mainController: MainController, postId: Long, viewModel: Poster
     val onReply = { obj: String, comment: Comment -> target = obj to comment }
     val onMore = { comment: Comment ->
         selected = comment
-        scope.launch { if (opened == null) expandCommentMoreSheet(commentSheet) else expandCommentMoreSheetAlt(commentSheet) }
+        scope.launch { if (opened == null) expandCommentMoreSheet(commentSheet) else expandReplyMoreSheet(commentSheet) }
         Unit
     }
 

@@ -5,6 +5,6 @@ import cn.melrilia.android.features.common.component.bottomsheet.BottomSheetStat
 /**
  * Suspends, so it must be called from a coroutine rather than directly from a click handler.
  */
-internal suspend fun expandCommentMoreSheetAlt(state: BottomSheetState) {
+internal suspend fun expandReplyMoreSheet(state: BottomSheetState) {
     state.expand()
 }
