@@ -68,11 +68,8 @@ fun MineScreenContent(
                 .padding(scaffoldPadding),
             contentAlignment = Alignment.TopStart
         ) {
-            // A local copy of the state lets the callbacks below act on the state of the
-            // composition that created them.
-            val state = userInfoState
             // This is null unless the state is Success, so UserInfoContentForMe is shown only then.
-            val data = (state as? SimpleDataState.Success)?.data
+            val data = (userInfoState as? SimpleDataState.Success)?.data
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
