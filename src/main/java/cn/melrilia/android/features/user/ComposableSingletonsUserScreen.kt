@@ -8,33 +8,32 @@ import androidx.compose.material.icons.outlined.Settings
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-@Suppress("ktlint:standard:property-naming")
 object ComposableSingletonsUserScreen {
     /**
      * Each icon lambda is one stored instance, so every caller using it shares the same object.
      */
-    internal val `lambda_2020195072`: @Composable () -> Unit = @Composable {
+    internal val backIcon: @Composable () -> Unit = @Composable {
       Icon(
         imageVector = Icons.AutoMirrored.Outlined.ArrowBack,
         contentDescription = "back",
       )
     }
 
-    internal val `lambda_868951495`: @Composable () -> Unit = @Composable {
+    internal val refreshIcon: @Composable () -> Unit = @Composable {
       Icon(
         imageVector = Icons.Outlined.Refresh,
         contentDescription = "刷新",
       )
     }
 
-    internal val `lambda_1951297715`: @Composable () -> Unit = @Composable {
+    internal val messageIcon: @Composable () -> Unit = @Composable {
       Icon(
         imageVector = Icons.Outlined.Notifications,
         contentDescription = "消息",
       )
     }
 
-    internal val `lambda_485749666`: @Composable () -> Unit = @Composable {
+    internal val settingsIcon: @Composable () -> Unit = @Composable {
       Icon(
         imageVector = Icons.Outlined.Settings,
         contentDescription = "设置",

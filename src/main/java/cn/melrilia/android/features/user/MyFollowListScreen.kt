@@ -54,7 +54,7 @@ fun MyFollowListScreen(mainController: MainController, type: Int, viewModel: MyF
 
     Scaffold(topBar = {
         TopAppBar(title = { Text(if (type == FOLLOWERS) "粉丝" else "关注") }, navigationIcon = {
-            IconButton(onClick = { mainController.navController.popBackStack() }, content = ComposableSingletonsUserScreen.`lambda_2020195072`)
+            IconButton(onClick = { mainController.navController.popBackStack() }, content = ComposableSingletonsUserScreen.backIcon)
         })
     }) { padding ->
         LoadableLazyColumn(

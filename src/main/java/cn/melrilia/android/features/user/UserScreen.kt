@@ -44,7 +44,7 @@ fun UserScreen(mainController: MainController, uid: Long) {
 @Composable
 fun MessageButton(count: Int, onClick: () -> Unit) {
     BadgedBox(badge = { if (count > 0) Badge { Text("$count") } }) {
-        IconButton(onClick = onClick, content = ComposableSingletonsUserScreen.`lambda_1951297715`)
+        IconButton(onClick = onClick, content = ComposableSingletonsUserScreen.messageIcon)
     }
 }
 
@@ -85,12 +85,12 @@ private fun UserPage(mainController: MainController, uid: Long, viewModel: UserV
 
     Scaffold(topBar = {
         TopAppBar(title = {}, navigationIcon = {
-            IconButton(onClick = { mainController.navController.popBackStack() }, content = ComposableSingletonsUserScreen.`lambda_2020195072`)
+            IconButton(onClick = { mainController.navController.popBackStack() }, content = ComposableSingletonsUserScreen.backIcon)
         }, actions = {
-            IconButton(onClick = { viewModel.refresh(uid) }, content = ComposableSingletonsUserScreen.`lambda_868951495`)
+            IconButton(onClick = { viewModel.refresh(uid) }, content = ComposableSingletonsUserScreen.refreshIcon)
             if (data?.own == true) {
                 MessageButton(messageCount) { mainController.navigate(NavDest.Message) }
-                IconButton(onClick = { mainController.navigate(NavDest.Setting()) }, content = ComposableSingletonsUserScreen.`lambda_485749666`)
+                IconButton(onClick = { mainController.navigate(NavDest.Setting()) }, content = ComposableSingletonsUserScreen.settingsIcon)
             }
         })
     }) { padding ->
