@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 2 and 3 from the start: the school login (with its SMS step) and the community login. */
+/** From the start: the school login (with its SMS step) and the community login. */
 @RunWith(RobolectricTestRunner::class)
 class LoginScreenTest : AppJobTest(smsCode = "135790") {
     private val schoolPrompt = "登录校园账号后使用课表和校园查询"

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 9 and 13 from the start: the post route from the gallery, edit and report from a poster, as 甲. */
+/** From the start: the post route from the gallery, edit and report from a poster, as 甲. */
 @RunWith(RobolectricTestRunner::class)
 class PostEditAndReportScreenTest : AppJobTest(prepare = { signIn() }) {
     private val posters get() = graph.posterRepo.get()

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 7 and 8 from the start: the gallery page and the poster route, signed in as 甲. */
+/** From the start: the gallery page and the poster route, signed in as 甲. */
 @RunWith(RobolectricTestRunner::class)
 class GalleryPosterScreenTest : AppJobTest(prepare = { signIn() }) {
     private val posters get() = graph.posterRepo.get()

@@ -31,7 +31,7 @@ private val today = LocalDate.now()
 private val term = StubTerm("2025-2026-1", "2025-2026学年第一学期", today.with(DayOfWeek.MONDAY).minusWeeks(1))
 
 /**
- * Jobs 4-6 from the launcher: the schedule page (home) and its tabs against the school stand-ins,
+ * From the launcher: the schedule page (home) and its tabs against the school stand-ins,
  * whose term began last Monday (today is in week 2). The student id is stored but the school
  * session is gone (as after it ran out), so the pages first fail, then work once signed in.
  */

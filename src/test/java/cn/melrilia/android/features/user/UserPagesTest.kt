@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 10-12 from the 我的 page: the Mine page, a user's page, the follow list and the message page. */
+/** From the 我的 page: the Mine page, a user's page, the follow list and the message page. */
 @RunWith(RobolectricTestRunner::class)
 class UserPagesTest : AppJobTest(
     community = COMMUNITY.copy(accounts = COMMUNITY.accounts + CommunityAccount("1120230002", "pass-b", "乙")),
