@@ -78,6 +78,8 @@ fun DDLSchedule(mainController: MainController, active: Boolean, vm: DDLSchedule
                     IconButton(onClick = { mainController.navigate(NavDest.Setting("ddl")) }) { Icon(Icons.Outlined.Settings, "settings") }
                 }
             }
+            // Written here, not taken from `ComposableSingletons$DDLScheduleKt`: that object's receiver
+            // lambdas fail their casts when it initializes, so nothing may touch it.
             if (schedules.isEmpty()) item {
                 Text(
                     "怎么会有人没事儿了啊ヽ(`Д´)ﾉ\n快去卷\uD83D\uDE2D",
